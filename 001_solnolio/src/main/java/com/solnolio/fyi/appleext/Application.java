@@ -1,0 +1,7 @@
+package com.solnolio.fyi.appleext;
+
+/**
+ * Empty class with no members; AppleApplication creates one per instance.
+ */
+public class Application {
+}
