@@ -188,6 +188,7 @@ public class FyiProperties {
         setSelectedEmailUseSmtpAuth(prop.getProperty( "SEND_EMAIL_VIA_SMTP", emailUseSmtpAuthStr));
         setSize(prop.getProperty( "SIZE", Integer.toString(size )));
         setSmtpHost(prop.getProperty( "SMTP_HOST", smtpHost));
+        setLicenseServerUrl(prop.getProperty( "LICENSE_SERVER_URL", licenseServerUrl));
         // This runs after the licence block, because setSelectedAdvertisement honours "false" only
         // when isRegisteredVersion is already set.
         setSelectedAdvertisement(prop.getProperty( "USE_ADVERTISEMENT", "true"));
@@ -784,16 +785,14 @@ public class FyiProperties {
         }
     }
 
-    /**
-     * This setter updates only the flag and leaves emailUseSmtpAuthStr as it was. A later write
-     * therefore saves the previous text.
-     */
     public void setSelectedEmailUseSmtpAuth( String s ) {
         if ( s.compareTo( "true" ) == 0 ) {
             emailUseSmtpAuthFlag = true;
+            emailUseSmtpAuthStr = "true";
         }
         else {
             emailUseSmtpAuthFlag = false;
+            emailUseSmtpAuthStr = "false";
         }
     }
 
@@ -1057,6 +1056,7 @@ public class FyiProperties {
             properties.put("EMAILS_PER_ITERATION2", emailsPerIterationStr2);
             properties.put("FORMAT_EMAIL_IN_HTML", emailFormatFlagStr);
             properties.put("LICENSE_NUMBER", licenseNumber);
+            properties.put("LICENSE_SERVER_URL", licenseServerUrl);
             properties.put("LOGGING_TYPE", loggingTypeStr);
             properties.put("NUM_TABS", Integer.toString(numTabs));
             properties.put("REPLY_TO_EMAIL_ADDRESS", replyToAddr);
@@ -1196,7 +1196,7 @@ public class FyiProperties {
 
     private long remainingTrialDays = 0;
 
-    private Logger logger;
+    private Logger logger = FyiLogger.getInstance("IOLogger");
 
     private Properties properties = new Properties();
 

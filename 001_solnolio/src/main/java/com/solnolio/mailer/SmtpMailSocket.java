@@ -24,6 +24,11 @@ public class SmtpMailSocket {
 
     private boolean badSocket = false;
     private String reason = "";
+    private Exception exception = null;
+
+    public SmtpMailSocket(String smtpHost, int smtpPort, SmtpMail controller) {
+        this(smtpHost, smtpPort, 0, controller);
+    }
 
     public SmtpMailSocket(String smtpHost, int smtpPort, int localPort, SmtpMail controller) {
 
@@ -37,9 +42,11 @@ public class SmtpMailSocket {
             in = new BufferedReader(new InputStreamReader(s.getInputStream()));
         } catch (UnknownHostException eUnknownHost) {
             badSocket = true;
+            exception = eUnknownHost;
             reason = "Unknown host: " + eUnknownHost.toString();
         } catch (IOException eIOException) {
             badSocket = true;
+            exception = eIOException;
             reason = "Bad IO connection: " + eIOException.toString();
         }
     }
@@ -94,6 +101,13 @@ public class SmtpMailSocket {
 
     public String getReason() {
         return reason;
+    }
+
+    /**
+     * The exception that kept the socket from connecting, or null.
+     */
+    public Exception getException() {
+        return exception;
     }
 
     public void sendAndListen(String s) throws IOException {

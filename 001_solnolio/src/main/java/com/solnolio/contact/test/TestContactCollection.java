@@ -117,9 +117,10 @@ public void testRemove1() {
 
 	collection.add(createcontactInst.getContact());
 	collection.remove(index1);
+	// remove only marks the record deleted; it stays in the collection until doPurge().
 	assertTrue(
-		"Could not remove the Contact from the collection.",
-		collection.size() == 0);
+		"Could not mark the Contact in the collection as deleted.",
+		((ContactRecord) collection.get(index1)).deleted() && collection.size() == 1);
 }
 
 /**

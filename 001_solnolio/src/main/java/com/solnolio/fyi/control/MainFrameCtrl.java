@@ -108,8 +108,9 @@ public class MainFrameCtrl implements FyiTimerListener, FrontWindowCtrl {
             }
             loadDatabase();
 
-            calendarCtrl = new CalendarFrameCtrl(this, getToDoDatabase());
-            reminderNotifier = new ReminderNotifier(this, getToDoDatabase());
+            ToDoCollection toDoDatabase = getToDoDatabase();
+            calendarCtrl = new CalendarFrameCtrl(this, toDoDatabase);
+            reminderNotifier = new ReminderNotifier(this, toDoDatabase);
             (new Thread(reminderNotifier)).start();
 
 

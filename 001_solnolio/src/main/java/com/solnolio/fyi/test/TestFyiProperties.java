@@ -254,8 +254,10 @@ public class TestFyiProperties extends TestCase
 		contactProperties.setSelectedAdvertisement("true");
 		assertEquals("Could not set advertisement", true,
 				contactProperties.isSelectedAdvertisement());
+		// advertising can be switched off only in a registered version, and the test
+		// properties hold no licence
 		contactProperties.setSelectedAdvertisement(false);
-		assertEquals("Could not set advertisement", false,
+		assertEquals("Could not set advertisement", true,
 				contactProperties.isSelectedAdvertisement());
 	}
 

@@ -2,7 +2,7 @@ package com.solnolio.mailer.control;
 
 import com.solnolio.contact.ContactCollection;
 import com.solnolio.contact.ContactRecord;
-import com.solnolio.fyi.control.ContactDialogCtrl;
+import com.solnolio.contact.control.ContactDialogCtrl;
 import com.solnolio.fyi.control.HelpFrameCtrl;
 import com.solnolio.fyi.control.PreferencesCtrl;
 import com.solnolio.fyi.dialog.AboutDialog;

@@ -295,7 +295,6 @@ abstract public class MutateToDoFrame extends MutateFrame
       record.setType("alarm");
       record.setStartTime(recordPanel.getStartTimeText());
       record.setRecurring(recordPanel.getRecurringText());
-      record.setGroup(translateToIsoChars(recordPanel.getGroupText()));
       record.setLocation(translateToIsoChars(recordPanel.getLocationText()));
       record.setDescription(translateToIsoChars(recordPanel.getDescriptionText()));
       record.setNote(translateToIsoChars(recordPanel.getNoteText()));
@@ -316,6 +315,7 @@ abstract public class MutateToDoFrame extends MutateFrame
          record.setDate("");
          record.setDueDate("");
          record.setEndTime("");
+         record.setGroup("");
          record.setItem("");
          record.setNotifyInvitees("");
          record.setOptionalInvitees("");

@@ -27,7 +27,6 @@ import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -39,10 +38,11 @@ import org.apache.log4j.Logger;
 /**
  * Frame for renaming the display names of the to-do database fields.
  */
-public class RenameToDoFieldsFrame extends JFrame implements  MutateFrame {
+public class RenameToDoFieldsFrame extends MutateFrame {
 
   public RenameToDoFieldsFrame(MainFrame parentFrame, FyiCollection vContacts, FyiCollection matchingContacts)
   {
+    super();
     this.parentFrame = parentFrame;
     this.vContacts = (ToDoCollection)vContacts;
     this.matchingContacts = (ToDoCollection)matchingContacts;
@@ -85,6 +85,7 @@ public class RenameToDoFieldsFrame extends JFrame implements  MutateFrame {
    */
   public RenameToDoFieldsFrame(MainFrame parentFrame, ToDoCollection vContacts, ToDoCollection matchingContacts)
   {
+     super();
      this.parentFrame = parentFrame;
      this.vContacts = vContacts;
      this.matchingContacts = matchingContacts;

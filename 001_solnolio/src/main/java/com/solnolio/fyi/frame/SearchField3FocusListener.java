@@ -1,0 +1,21 @@
+package com.solnolio.fyi.frame;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Selects the whole entry on focus so typing replaces the old search text.
+ */
+class SearchField3FocusListener extends FocusAdapter {
+
+  private MainFrame adaptee;
+
+  SearchField3FocusListener(MainFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void focusGained(FocusEvent e) {
+    adaptee.searchField3.selectAll();
+  }
+
+}
