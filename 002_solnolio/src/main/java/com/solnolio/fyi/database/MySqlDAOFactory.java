@@ -64,10 +64,12 @@ public class MySqlDAOFactory extends DAOFactory {
 	}
 	
 	/**
-	 * Each getter returns a fresh DAO; the user set on this factory is not passed to them.
+	 * Each getter returns a fresh DAO; the user data DAO gets the user set on this factory.
 	 */
 	public UserDataDAO getUserDataDAO() {
-		return new MySqlUserDataDAO();
+		MySqlUserDataDAO dao = new MySqlUserDataDAO();
+		dao.setUser(user);
+		return dao;
 	}
 	
 	public UserDAO getUserDAO() {

@@ -35,7 +35,7 @@ public class MySqlEmailOptOutDAO implements EmailOptOutDAO {
 			conn = MySqlDAOFactory.getConnection();
 			ps = conn.prepareStatement("SELECT * "
 					+ "FROM email_opt_out "
-					+ "WHERE organization = ?;");
+					+ "WHERE organization = ?;", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ps.setInt(1, emailOptOut.getOrganization());
 
 			rs = ps.executeQuery();
