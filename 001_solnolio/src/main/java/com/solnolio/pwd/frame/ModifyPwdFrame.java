@@ -5,7 +5,6 @@ import com.solnolio.fyi.Record;
 import com.solnolio.fyi.database.FieldException;
 import com.solnolio.fyi.dialog.YesNoDialog;
 import com.solnolio.fyi.frame.MainFrame;
-import com.solnolio.pwd.PwdCollection;
 import com.solnolio.pwd.PwdRecord;
 
 import java.awt.Window;
@@ -45,9 +44,7 @@ public class ModifyPwdFrame extends MutatePwdFrame {
 		setVisible(false);
 		dispose();
         try {
-        	// The result is kept only in this frame's field, not in the controller, unlike the add
-        	// and duplicate frames.
-        	matchingContacts = (PwdCollection)parentFrame.getRecord().doSearch(vContacts, 
+        	parentFrame.getController().setMatchingRecords(parentFrame.getRecord().doSearch(vContacts, 
 					parentFrame.getSearchField(fieldMap, "searchField3"),parentFrame.getSearchField3().getText(),
 					parentFrame.getSearchField(fieldMap, "searchField1"),parentFrame.getSearchField1().getText(),
 					parentFrame.getSearchField(fieldMap, "searchField5"),parentFrame.getSearchField5().getText(),
@@ -55,13 +52,11 @@ public class ModifyPwdFrame extends MutatePwdFrame {
 					parentFrame.getSearchField(fieldMap, "searchField2"),parentFrame.getSearchField2().getText(),
 					parentFrame.getSearchField(fieldMap, "searchField4"),parentFrame.getSearchField4().getText(),
 					parentFrame.getSearchField(fieldMap, "searchField6"),parentFrame.getSearchField6().getText(),
-					parentFrame.getSearchField(fieldMap, "searchField8"),parentFrame.getSearchField8().getText());
+					parentFrame.getSearchField(fieldMap, "searchField8"),parentFrame.getSearchField8().getText()));
         } catch (FieldException e1) {
-        	// On failure matchingContacts keeps the collection passed in, and that is what gets
-        	// displayed.
         	logger.error("Error dispaying Records, bad com.solnolio.fyi.database.Field: " + e1.getMessage());
         }
-		parentFrame.doDisplay(matchingContacts);
+		parentFrame.doDisplay(parentFrame.getController().getMatchingRecords());
 	}
 	
 	public void actionPerformed(WindowEvent e) {
