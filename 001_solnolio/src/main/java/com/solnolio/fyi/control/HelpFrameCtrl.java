@@ -77,7 +77,7 @@ public class HelpFrameCtrl {
   }
 
   public void doPreferences() {
-    new PreferencesCtrl(props, controller.isMacOSX());
+    new PreferencesCtrl(props, controller);
   }
 
   public void doClose() {

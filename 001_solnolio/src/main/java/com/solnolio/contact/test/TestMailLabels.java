@@ -1,0 +1,204 @@
+package com.solnolio.contact.test;
+
+import com.solnolio.contact.ContactRecord;
+import com.solnolio.contact.MailLabelPrintJob;
+import com.solnolio.contact.control.MailLabelCtrl;
+import com.solnolio.contact.dialog.ContactChooserDialog;
+import com.solnolio.contact.frame.MailLabelFrame;
+import com.solnolio.fyi.FyiCollection;
+import com.solnolio.fyi.Record;
+import com.solnolio.fyi.control.MainFrameCtrl;
+import com.solnolio.fyi.control.test.fixture.FyiMainFixture;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+
+/**
+ * Tools›Mail Labels and Tools›Return Mail Labels of the contacts main window, behind the licence
+ * check, on contacts the test adds; printing is drawn by the Printable into an image.
+ */
+public class TestMailLabels extends TestCase {
+
+    private FyiMainFixture fixture = new FyiMainFixture();
+    private MainFrameCtrl controller;
+
+    protected void setUp() throws Exception {
+        fixture.setUp();
+        controller = fixture.getController();
+        fixture.getMainFrame().setVisible(true);
+    }
+
+    protected void tearDown() throws Exception {
+        fixture.tearDown();
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+            windows[i].dispose();
+    }
+
+    /** Job 14: 25 contacts on 1" x 4" labels (20 a sheet) make two pages, both printed. */
+    public void testMailLabels() throws Exception {
+        addContacts(25);
+        controller.doMailLabels();
+        MailLabelFrame frame = labelFrame();
+        MailLabelCtrl labels = frame.getController();
+        click(frame, "Size", "1\" x 4\"");
+        assertEquals(2, labels.getNumPages());
+        click(frame, "Page", "Page 2");
+        List page = labels.resetContacts();
+        assertEquals(20, page.size());
+        assertEquals(((Record) controller.getMatchingRecords().get(20)).getField("fullName"),
+            ((ContactRecord) page.get(0)).getField("fullName"));
+        assertTrue(((ContactRecord) page.get(5)).isBlank());
+
+        MailLabelPrintJob printJob = new MailLabelPrintJob(labels);
+        assertEquals(Printable.PAGE_EXISTS, print(printJob, 1));
+        assertTrue(inked());
+        assertEquals(Printable.NO_SUCH_PAGE, print(printJob, 2));
+    }
+
+    /** Job 14: Return Mail Labels fills a sheet with the contact chosen in the chooser. */
+    public void testReturnMailLabels() throws Exception {
+        addContacts(3);
+        Record chosen = (Record) controller.getMatchingRecords().get(1);
+        chooseSecondContact();
+        controller.doReturnMailLabels((Record) controller.getMatchingRecords().get(0));
+        MailLabelCtrl labels = labelFrame().getController();
+        List page = labels.resetContacts();
+        assertEquals(labels.getMailLabelType().getLabelsPerPage(), page.size());
+        assertSame(chosen, page.get(0));
+        assertSame(chosen, page.get(page.size() - 1));
+
+        assertEquals(Printable.PAGE_EXISTS, print(new MailLabelPrintJob(labels), 0));
+        assertTrue(inked());
+    }
+
+    private void addContacts(int count) {
+        FyiCollection records = controller.getRecords();
+        records.removeAllElements();
+        for (int i = 0; i < count; i++) {
+            ContactRecord contact = new ContactRecord();
+            contact.setFname("Person");
+            contact.setLname("Number" + (100 + i));
+            contact.setAddrLine1((100 + i) + " Main St");
+            contact.setCity("Springfield");
+            contact.setState("IL");
+            contact.setZipCode("62701");
+            contact.setDeleted(false);
+            records.add(contact);
+        }
+        controller.setMatchingRecords(records.copy());
+        controller.doDisplay();
+    }
+
+    /** Answers the return address chooser: moves its second contact over and saves. */
+    private void chooseSecondContact() {
+        Thread chooser = new Thread(new Runnable() { public void run() {
+            try {
+                final Window dialog = showing(ContactChooserDialog.class);
+                Thread.sleep(300);
+                SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+                    ((JList) find(dialog, JList.class, null)).setSelectedIndex(1);
+                    ((AbstractButton) find(dialog, AbstractButton.class, ">")).doClick();
+                    ((AbstractButton) find(dialog, AbstractButton.class, "Save")).doClick();
+                } });
+            } catch (Exception e) {
+                throw new IllegalStateException(e.toString());
+            }
+        } });
+        chooser.setDaemon(true);
+        chooser.start();
+    }
+
+    private BufferedImage image;
+
+    /** Prints a page of the Printable on a white letter page, on the event thread as painting wants. */
+    private int print(final Printable printable, final int pageIndex) throws Exception {
+        final int[] result = new int[1];
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            try {
+                result[0] = printable.print(page(), new PageFormat(), pageIndex);
+            } catch (PrinterException e) {
+                throw new IllegalStateException(e.toString());
+            }
+        } });
+        return result[0];
+    }
+
+    /** A white letter page to print on. */
+    private Graphics2D page() {
+        image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.white);
+        graphics.fillRect(0, 0, 612, 792);
+        return graphics;
+    }
+
+    /** Whether anything was drawn on the last page. */
+    private boolean inked() {
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
+                    return true;
+        return false;
+    }
+
+    private static MailLabelFrame labelFrame() throws Exception {
+        return (MailLabelFrame) showing(MailLabelFrame.class);
+    }
+
+    private static Window showing(Class type) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = windows.length - 1; j >= 0; j--)
+                if (type.isInstance(windows[j]) && windows[j].isShowing())
+                    return windows[j];
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static Component find(Container container, Class type, String text) {
+        Component[] components = container.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (type.isInstance(components[i])
+                    && (text == null || text.equals(((AbstractButton) components[i]).getText())))
+                return components[i];
+            if (components[i] instanceof Container) {
+                Component found = find((Container) components[i], type, text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(MailLabelFrame frame, String menu, String item) throws Exception {
+        for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+            JMenu jMenu = frame.getJMenuBar().getMenu(i);
+            for (int j = 0; menu.equals(jMenu.getText()) && j < jMenu.getItemCount(); j++) {
+                final JMenuItem jItem = jMenu.getItem(j);
+                if (jItem != null && item.equals(jItem.getText())) {
+                    SwingUtilities.invokeAndWait(new Runnable() { public void run() { jItem.doClick(); } });
+                    return;
+                }
+            }
+        }
+        fail("No menu item " + menu + "›" + item);
+    }
+}

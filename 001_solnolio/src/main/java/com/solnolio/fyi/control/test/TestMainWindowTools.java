@@ -1,0 +1,288 @@
+package com.solnolio.fyi.control.test;
+
+import com.apple.eawt.ApplicationEvent;
+import com.solnolio.contact.ContactRecord;
+import com.solnolio.fyi.FyiCollection;
+import com.solnolio.fyi.SpreadsheetFramePrintJob;
+import com.solnolio.fyi.appleext.AppleExtensionAdapter;
+import com.solnolio.fyi.control.MainFrameCtrl;
+import com.solnolio.fyi.control.test.fixture.FyiMainFixture;
+import com.solnolio.fyi.control.test.fixture.ModalDialogs;
+import com.solnolio.fyi.frame.HelpFrame;
+import com.solnolio.fyi.frame.MainFrame;
+import com.solnolio.fyi.frame.PreferencesFrame;
+import com.solnolio.fyi.frame.SpreadsheetFrame;
+import com.solnolio.pwd.PwdCollection;
+import com.solnolio.todo.frame.CalendarFrame;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+
+/**
+ * The Tools and Help jobs of the contacts main window (spreadsheet, preferences, help, about,
+ * switching databases) and the Mac application menu, run behind the licence check on contacts
+ * the test adds.
+ */
+public class TestMainWindowTools extends TestCase {
+
+    private static final File PROPERTIES = new File("database/javacontactor.properties");
+
+    private FyiMainFixture fixture = new FyiMainFixture();
+    private MainFrameCtrl controller;
+    private byte[] properties;
+
+    protected void setUp() throws Exception {
+        fixture.setUp(); // writes the properties file when there is none
+        properties = Files.readAllBytes(PROPERTIES.toPath());
+        controller = fixture.getController();
+        fixture.getMainFrame().setVisible(true);
+        FyiCollection records = controller.getRecords();
+        records.removeAllElements();
+        records.add(contact("Ada", "Adams"));
+        records.add(contact("Brian", "Baker"));
+        records.add(contact("Carla", "Clark"));
+        controller.setMatchingRecords(records.copy());
+        controller.doDisplay();
+    }
+
+    protected void tearDown() throws Exception {
+        fixture.tearDown();
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+            windows[i].dispose();
+        Files.write(PROPERTIES.toPath(), properties);
+    }
+
+    /** Job 13: Tools›Contact Spreadsheet lists the matches; its Printable draws the page. */
+    public void testContactSpreadsheet() throws Exception {
+        controller.doShowAll();
+        SpreadsheetFrame frame = (SpreadsheetFrame) showing(SpreadsheetFrame.class);
+        JTable table = frame.getTable();
+        assertEquals(3, table.getRowCount());
+        assertEquals(MainFrameCtrl.props.getSpreadsheetColumns().length, table.getColumnCount());
+        assertEquals("Name", table.getColumnName(0));
+        assertEquals("Ada Adams", table.getValueAt(0, 0));
+
+        SpreadsheetFramePrintJob printJob = new SpreadsheetFramePrintJob(frame);
+        assertEquals(Printable.PAGE_EXISTS, print(printJob, 0));
+        assertTrue(inked());
+        assertEquals(Printable.NO_SUCH_PAGE, print(printJob, 1));
+    }
+
+    /** Job 17: Tools›Preferences, Spreadsheet tab, city ticked and saved to the properties file. */
+    public void testPreferencesSaved() throws Exception {
+        boolean city = MainFrameCtrl.props.isSelectedSpreadsheetCity();
+        controller.doPreferences();
+        PreferencesFrame frame = (PreferencesFrame) showing(PreferencesFrame.class);
+        final JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class, null);
+        onEventThread(new Runnable() { public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Spreadsheet")); } });
+        click((JCheckBox) next(find(frame, JLabel.class, " Include city?")));
+        click((AbstractButton) find(frame, AbstractButton.class, "Save"));
+
+        Properties saved = new Properties();
+        FileInputStream in = new FileInputStream(PROPERTIES);
+        saved.load(in);
+        in.close();
+        assertEquals(String.valueOf(!city), saved.getProperty("DISPLAY_SPREADSHEET_CITY"));
+        assertFalse(frame.isShowing());
+    }
+
+    /** Job 17: Help›Help shows database/help/help.html. */
+    public void testHelpWindow() throws Exception {
+        controller.doHelp();
+        HelpFrame help = (HelpFrame) showing(HelpFrame.class);
+        String text = "";
+        for (int i = 0; i < 50 && !text.contains("Java Contactor Help"); i++) {
+            Thread.sleep(100); // the page loads in the background
+            text = help.edpnHelp.getDocument().getText(0, help.edpnHelp.getDocument().getLength());
+        }
+        assertTrue(text.contains("Java Contactor Help"));
+        assertTrue(help.edpnHelp.getPage().toString().endsWith("database/help/help.html"));
+    }
+
+    /** Job 17: Help›About shows the modal about dialog, answered with OK. */
+    public void testAboutDialog() throws Exception {
+        ModalDialogs dialogs = ModalDialogs.answer("OK");
+        controller.doAbout();
+        String said = (String) dialogs.getTexts().get(0);
+        assertTrue(said, said.contains("Java Contactor") && said.contains("Version 4.0"));
+    }
+
+    /** HelpFrameCtrl.doPreferences hands the controller, so Preferences opens where the main window's does. */
+    public void testHelpPreferencesKeepsController() throws Exception {
+        controller.doPreferences();
+        PreferencesFrame fromMain = (PreferencesFrame) showing(PreferencesFrame.class);
+        Point expected = fromMain.getLocation();
+        fromMain.dispose();
+        controller.doHelp();
+        click(menuItem((JFrame) showing(HelpFrame.class), "Preferences"));
+        assertEquals(expected, showing(PreferencesFrame.class).getLocation());
+    }
+
+    /** Job 18: Switch to Passwords (declining to save), back to Contacts, then to the Calendar. */
+    public void testSwitchDatabases() throws Exception {
+        controller.setVectorChanged(true);
+        MainFrame contacts = controller.getRootWindow();
+        ModalDialogs dialogs = ModalDialogs.answer("No");
+        controller.doShowPasswords();
+        assertTrue(((String) dialogs.getTexts().get(0)).contains("Save change to contacts?"));
+        MainFrame passwords = reloaded(contacts);
+        assertEquals(3, controller.getDatabaseType());
+        assertTrue(controller.getRecords() instanceof PwdCollection);
+        assertEquals("Java Contactor: Passwords", passwords.getTitle());
+
+        controller.doShowContacts();
+        MainFrame reloadedContacts = reloaded(passwords);
+        assertEquals(0, controller.getDatabaseType());
+        assertEquals("Java Contactor: Contacts", reloadedContacts.getTitle());
+
+        controller.doShowCalendar();
+        assertNotNull(showing(CalendarFrame.class));
+        assertFalse(reloadedContacts.isShowing());
+    }
+
+    /** Job 27: the Mac application menu's About, Preferences and Quit with nothing unsaved. */
+    public void testAppleMenu() throws Exception {
+        AppleExtensionAdapter adapter = new AppleExtensionAdapter(fixture.getMainFrame());
+        ApplicationEvent about = new ApplicationEvent();
+        ModalDialogs dialogs = ModalDialogs.answer("OK");
+        adapter.handleAbout(about);
+        assertTrue(((String) dialogs.getTexts().get(0)).contains("Java Contactor"));
+        assertFalse(about.isHandled());
+
+        adapter.handlePreferences(new ApplicationEvent());
+        assertNotNull(showing(PreferencesFrame.class));
+
+        ApplicationEvent quit = new ApplicationEvent();
+        adapter.handleQuit(quit);
+        assertTrue(quit.isHandled());
+        assertTrue(fixture.getMainFrame().isShowing());
+    }
+
+    private static ContactRecord contact(String firstName, String lastName) {
+        ContactRecord contact = new ContactRecord();
+        contact.setFname(firstName);
+        contact.setLname(lastName);
+        contact.setEmailAddress(firstName.toLowerCase() + "@example.org");
+        contact.setDeleted(false);
+        return contact;
+    }
+
+    private BufferedImage image;
+
+    /** Prints a page of the Printable on a white letter page, on the event thread as painting wants. */
+    private int print(final Printable printable, final int pageIndex) throws Exception {
+        final int[] result = new int[1];
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            try {
+                result[0] = printable.print(page(), new PageFormat(), pageIndex);
+            } catch (PrinterException e) {
+                throw new IllegalStateException(e.toString());
+            }
+        } });
+        return result[0];
+    }
+
+    /** A white letter page to print on. */
+    private Graphics2D page() {
+        image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.white);
+        graphics.fillRect(0, 0, 612, 792);
+        return graphics;
+    }
+
+    /** Whether anything was drawn on the last page. */
+    private boolean inked() {
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
+                    return true;
+        return false;
+    }
+
+    /** Waits for the new main window that the Read thread of a switch builds. */
+    private MainFrame reloaded(MainFrame old) throws Exception {
+        for (int i = 0; i < 100 && (controller.getRootWindow() == old
+                || !controller.getRootWindow().isShowing()); i++)
+            Thread.sleep(100);
+        return controller.getRootWindow();
+    }
+
+    private static Window showing(Class type) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = windows.length - 1; j >= 0; j--)
+                if (type.isInstance(windows[j]) && windows[j].isShowing())
+                    return windows[j];
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static Component find(Container container, Class type, String text) {
+        Component[] components = container.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (type.isInstance(components[i]) && components[i].isShowing() && (text == null
+                    || text.equals(components[i] instanceof JLabel ? ((JLabel) components[i]).getText()
+                        : ((AbstractButton) components[i]).getText())))
+                return components[i];
+            if (components[i] instanceof Container) {
+                Component found = find((Container) components[i], type, text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** The component laid out after the given one, e.g. the check box of a label. */
+    private static Component next(Component component) {
+        Component[] siblings = component.getParent().getComponents();
+        for (int i = 0; i < siblings.length - 1; i++)
+            if (siblings[i] == component)
+                return siblings[i + 1];
+        return null;
+    }
+
+    private static JMenuItem menuItem(JFrame frame, String text) {
+        JMenuBar bar = frame.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+            for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
+                if (bar.getMenu(i).getItem(j) != null && text.equals(bar.getMenu(i).getItem(j).getText()))
+                    return bar.getMenu(i).getItem(j);
+        return null;
+    }
+
+    private static void click(final AbstractButton button) throws Exception {
+        onEventThread(new Runnable() { public void run() { button.doClick(); } });
+    }
+
+    private static void onEventThread(Runnable runnable) throws Exception {
+        SwingUtilities.invokeAndWait(runnable);
+    }
+}
