@@ -185,6 +185,8 @@ public abstract class FyiCollection extends Vector {
 
     for (int i = 0; i < this.size(); i++) {
       curRecord = (Record)this.get(i);
+      // An export leaves its own format on the records; this text is always the saved format.
+      curRecord.setOutputFormat(Record.TAB_AND_NEWLINE_FORMAT);
       // Records are joined end to end with no separator, so each record's bytes must carry their
       // own delimiting.
       sb.append((new String(curRecord.writeRecordToByteArray())));

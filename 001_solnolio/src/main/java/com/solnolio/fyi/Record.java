@@ -271,8 +271,8 @@ public abstract class Record
         buf.append(getPaddedDate(cal.get(Calendar.MONTH) + 1)); // 0 based
         buf.append(getPaddedDate(cal.get(Calendar.DAY_OF_MONTH)));
         buf.append("T");
-        // HOUR is the 12-hour field, so 14:05:09 is written as "020509". The AM/PM part is lost.
-        buf.append(getPaddedDate(cal.get(Calendar.HOUR))); // 12-hour clock
+        // HOUR_OF_DAY is the 24-hour field, so 14:05:09 is written as "140509".
+        buf.append(getPaddedDate(cal.get(Calendar.HOUR_OF_DAY))); // 24-hour clock
         buf.append(getPaddedDate(cal.get(Calendar.MINUTE)));
         buf.append(getPaddedDate(cal.get(Calendar.SECOND)));
         buf.append("Z");

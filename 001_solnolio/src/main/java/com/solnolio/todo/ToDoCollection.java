@@ -5,6 +5,8 @@ import com.solnolio.fyi.FyiLogger;
 import com.solnolio.fyi.Record;
 import com.solnolio.fyi.dialog.ProgressDialog;
 import com.solnolio.fyi.frame.FrontWindow;
+import com.solnolio.fyi.io.FyiDatabaseReader;
+import com.solnolio.todo.io.ToDoICalendarReader;
 import com.solnolio.todo.io.ToDoQuoteReader;
 
 import java.io.BufferedReader;
@@ -59,13 +61,14 @@ public class ToDoCollection extends FyiCollection
 		     char separator, int format) 
 	throws Exception
     {
-	ToDoQuoteReader reader = null;
+	FyiDatabaseReader reader = null;
 	FileReader fileReader = null;
-	reader = new ToDoQuoteReader(this, 
-				   window.getFrame(), 
-				   progressDialog, 
-				   progBarStart, progBarEnd, 
-				   totalRecords);	
+	// format 3 is iCalendar, anything else the native quoted format
+	if (format == Record.VCALENDAR_FORMAT)
+	    reader = new ToDoICalendarReader(this, window.getFrame(), progressDialog, progBarStart, progBarEnd);
+	else
+	    reader = new ToDoQuoteReader(this, window.getFrame(), progressDialog,
+					 progBarStart, progBarEnd, totalRecords);
 	fileReader = new FileReader(file.getAbsolutePath());
 	reader.readDatabase(new BufferedReader(fileReader));
 	sort();

@@ -503,13 +503,13 @@ public class Email {
 	private String smtpHost = "";
 
 	// extra email data used for HTML messages
-	private String emailRecipient = null;
+	private String emailRecipient = "";
 
-	private String organization = null;
+	private String organization = "";
 	
-	private String optOut = null;
+	private String optOut = "";
 	
-	private String campaignName = null;
+	private String campaignName = "";
 	
 	// recipient type
 	private int recipientType = -1;

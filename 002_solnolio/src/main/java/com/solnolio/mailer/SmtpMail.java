@@ -204,8 +204,8 @@ public class SmtpMail implements Runnable {
 					if(progressBar != null)								
 						progressBar.setLabel(new StringBuffer("Sending email to: ").append(recipient).toString());
 				doLogging(new StringBuffer("Sending email to: ").append(recipient).toString());				
-		 		smtpMailSocket.sendAndListen(new StringBuffer("MAIL FROM: ").append(email.getFrom()).toString());
-		 		smtpMailSocket.sendAndListen(new StringBuffer("RCPT TO: ").append(recipient).toString());
+		 		smtpMailSocket.sendAndListen(new StringBuffer("MAIL FROM:<").append(email.getFrom()).append(">").toString());
+		 		smtpMailSocket.sendAndListen(new StringBuffer("RCPT TO:<").append(recipient).append(">").toString());
 				smtpMailSocket.sendAndListen("DATA");
 				smtpMailSocket.send(email.getEmailHeader());
 				smtpMailSocket.send(email.getMessageStr(props, contactRecord));
@@ -312,8 +312,8 @@ public class SmtpMail implements Runnable {
 				 		doLogging(new StringBuffer("Sending email to: ").append(recipient).toString());
 						progressBar.setProgressBar(progBarInterval * currentContact);
 
-				 		s.sendAndListen(new StringBuffer("MAIL FROM: ").append(email.getFrom()).toString());
-				 		s.sendAndListen(new StringBuffer("RCPT TO: ").append(recipient).toString());
+				 		s.sendAndListen(new StringBuffer("MAIL FROM:<").append(email.getFrom()).append(">").toString());
+				 		s.sendAndListen(new StringBuffer("RCPT TO:<").append(recipient).append(">").toString());
 						s.sendAndListen("DATA");
 						s.send(email.getEmailHeader());
 						email.setEmailRecipient(recipient);
@@ -420,7 +420,7 @@ public class SmtpMail implements Runnable {
 	 			s.sendAndListen(controller.getPassword());
 			}		 		
  		
-	 		s.sendAndListen(new StringBuffer("MAIL FROM: ").append(email.getFrom()).toString());
+	 		s.sendAndListen(new StringBuffer("MAIL FROM:<").append(email.getFrom()).append(">").toString());
 
 			int progBarInterval = 100 / matchingContacts.size();
 			progressBar = new ProgressDialog(controller.mailerFrame,"Sending Email", "Emailing: ");
@@ -442,7 +442,7 @@ public class SmtpMail implements Runnable {
 				 }
 				 progressBar.setLabel(new StringBuffer("Sending email to: ").append(recipient).toString());
 				 progressBar.setProgressBar(progBarInterval * i);
-		 		 s.sendAndListen(new StringBuffer("RCPT TO: ").append(recipient).toString());
+		 		 s.sendAndListen(new StringBuffer("RCPT TO:<").append(recipient).append(">").toString());
 		 		 ++i;
 			}
 		 

@@ -110,6 +110,7 @@ public class ModifyContactFrame extends MutateContactFrame {
 			logger.error(new StringBuffer("Error dispaying Records, bad com.solnolio.fyi.database.Field: ").append(fe.getMessage()).toString());
 		}
 
+		parentFrame.getController().setMatchingRecords(matchingContacts);
 		parentFrame.doDisplay(matchingContacts);		
 	}
 

@@ -128,10 +128,9 @@ public class ContactvCardReader extends FyiDatabaseReader
 			}
 			
 			vCardValue = encodeEscapes(vCardValue);
-			// This splits on the regex "\b", a word boundary, not on a backspace character.
-			// Multiple items become a first name made of all but the last item, with the last item
-			// as the last name.
-			fieldItems = vCardValue.split("\b");
+			// This splits on spaces. Multiple items become a first name made of all but the last
+			// item, with the last item as the last name.
+			fieldItems = vCardValue.split(" ");
 			//second pass to undo the encoding on each item
 			for (int i = 0; i < fieldItems.length; i++)
 			{
@@ -168,7 +167,7 @@ public class ContactvCardReader extends FyiDatabaseReader
 			}
 			
 			vCardValue = encodeEscapes(vCardValue);
-			fieldItems = vCardValue.split("\b");
+			fieldItems = vCardValue.split(" ");
 			//second pass to undo the encoding on each item
 			for (int i = 0; i < fieldItems.length; i++)
 			{

@@ -207,9 +207,9 @@ public class MergeContactLists extends MergeLists
 
 								// display the matching Contacts and the new Contact
 								int whichChoice = dlgMultiChoice.showChoiceDlg(matchingContacts, newContact);
-								// Choice 2 only logs; it does not set stopMerge, so the loop goes
-								// on to the next contact. Choice 3 in the single-match dialog
-								// behaves the same way.
+								// Choice 2 only logs: the dialog's Stop Merge button has already
+								// set stopMerge through the controller, so the loop returns before
+								// the next contact. Choice 3 in the single-match dialog is the same.
 								if (whichChoice == 0)
 								{
 									records.add(newContact);

@@ -953,7 +953,9 @@ public class MainFrameCtrl implements FyiTimerListener, FrontWindowCtrl {
                 userDataDAO.setProgBarStart(0);
                 userDataDAO.setProgBarEnd(100);
                 userDataDAO.insertDatabase(databaseType);
-                if (databaseType == 1 && calendarCtrl != null) {
+                if (!filePath.equals(records.getFilePath()))
+                    logger.debug("Exported, changes stay unsaved");
+                else if (databaseType == 1 && calendarCtrl != null) {
                     setToDoVectorChanged(false);
                 }
                 else {
@@ -995,20 +997,22 @@ public class MainFrameCtrl implements FyiTimerListener, FrontWindowCtrl {
             if (fileChooser.isFileChosen()) {
                 logger.debug("Importing " + fileChooser.getInputFile());
 
+                FyiCollection importedRecords = records;
                 if (mergeRecords == false)
-                    records = FyiCollectionFactory.createFyiCollection(databaseType);
+                    importedRecords = FyiCollectionFactory.createFyiCollection(databaseType);
 
                 fyiTokenChooser =
                     FyiTokenChooserDialogCtrlFactory.createFyiTokenChooserDialogCtrl(
                         getRootController(),
                         fileChooser.getInputFile(),
-                        records,
+                        importedRecords,
                         window,
                         databaseType,
                         mergeRecords
                     );
 
                 if (!fyiTokenChooser.doQuitWithoutImport()) {
+                    records = importedRecords;
                     window.doDisplay(true);
                     getRootController().setVectorChanged(true);
                 }
@@ -1269,7 +1273,10 @@ public class MainFrameCtrl implements FyiTimerListener, FrontWindowCtrl {
                 mergeFileObj.setNewRecords(newRecords);
                 mergeFileObj.findNewRecords();
                 frontWindow.redisplay();
-                setVectorChanged(true);
+                if (databaseType == 1 && calendarCtrl != null)
+                    setToDoVectorChanged(true);
+                else
+                    setVectorChanged(true);
 
                 wr.close();
                 showMessageDialog(frontWindow.getFrame(), "Merge complete from " + dbHost + " for " + dbEmailUser);

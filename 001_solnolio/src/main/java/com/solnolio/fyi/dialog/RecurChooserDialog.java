@@ -83,9 +83,9 @@ public class RecurChooserDialog extends RecordChooserDialog
         DateValueObject startTimeValueObject = null;
 
         setFields();
-        // over-write the current date with the start time in the field.
+        // a new recurrence ends at the start time in the field; a stored one keeps its end date.
         startTime = field.getDispatcher().getRecordField(0);
-        if (startTime != null) {
+        if (startTime != null && field.getText().length() == 0) {
             try {
                 // if the current date field is 0-length OR if the current text 
                 // can't be parsed, don't bother with it.  Use today's date instead.

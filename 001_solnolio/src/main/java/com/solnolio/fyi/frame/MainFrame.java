@@ -1318,7 +1318,7 @@ public class MainFrame extends JFrame implements FrontWindow, FyiKeyListener {
         logger.debug("Showing the previous set of matching contacts.");
         // Steps back by up to five undeleted records from the current start. When there are fewer
         // than five undeleted records before displayStartPos, the loop never reaches the count and
-        // the start position is left unchanged, so the page does not move. The displayEndPos > 4
+        // the page starts again at the first record. The displayEndPos > 4
         // guard means a page that ends at index 4 or earlier is treated as already being the first
         // page.
         if (displayStartPos != 0 && displayEndPos > 4) {
@@ -1331,6 +1331,8 @@ public class MainFrame extends JFrame implements FrontWindow, FyiKeyListener {
                     }
                 }
             }
+            if (numUndeletedRecordsSeen < 5)
+                displayStartPos = 0;
         }
         doDisplay(controller.getMatchingRecords());
     }

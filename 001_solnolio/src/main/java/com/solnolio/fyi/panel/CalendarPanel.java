@@ -68,7 +68,12 @@ public class CalendarPanel extends JPanel
    */
   public CalendarPanel(Calendar selectedDate, DateChangeListener listener)  
   {
-    this(selectedDate, listener, null, SIMPLE_CALENDAR, null);
+    // The date pickers have no key handling: their keys are ignored.
+    this(selectedDate, listener, new FyiKeyListener() {
+        public void handleKeyTyped(KeyEvent e) {}
+        public void handleKeyPressed(KeyEvent e) {}
+        public void handleKeyReleased(KeyEvent e) {}
+      }, SIMPLE_CALENDAR, null);
   }
 
   /**
@@ -272,6 +277,7 @@ public class CalendarPanel extends JPanel
    */
   public void refreshCalendar(Calendar cal)
   {
+    taskLabels.removeAllElements();
     calendarPanel.setCalendarDates(cal, true);
   }
   

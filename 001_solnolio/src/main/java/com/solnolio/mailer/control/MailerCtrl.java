@@ -433,6 +433,7 @@ public class MailerCtrl
     public void doMail(Email email)
     {
         SmtpMail mail = new SmtpMail(this, email, matchingContacts, props);
+        mail.setSmtpPort(props.getSmtpPort());
         Thread mailThread = new Thread(mail);
         mailThread.start();
     }

@@ -29,6 +29,8 @@ import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -361,24 +363,25 @@ public class CalendarFrameCtrl implements FrontWindowCtrl {
 	}
 
 
-	public void modifyTask(ToDoRecord task) {
+	public void modifyTask(final ToDoRecord task) {
 		String errMsg = "No task selected.  Please select a task to change.";
 		if (task == null) {
 			JOptionPane.showMessageDialog(window, errMsg);
 		}
 		else {
 			// The duplicate is taken before editing and serves as the baseline. The collection is
-			// marked changed only if the edited task differs from it.
-			ToDoRecord oldTask = task.duplicate();
-			new ModifyToDoFrame(window.getFrame(), window, tasks, new ToDoCollection(), task, oldTask);
+			// marked changed only if the edited task differs from it once the frame has closed.
+			final ToDoRecord oldTask = task.duplicate();
+			new ModifyToDoFrame(window.getFrame(), window, tasks, new ToDoCollection(), task, oldTask)
+				.addWindowListener(new WindowAdapter() {
+					public void windowClosed(WindowEvent e) {
+						if (oldTask.differs(task)) setVectorChanged(true);
+					}
+				});
 			
 			refresh();
 			// The edited task is reselected after the redraw so the user keeps their place.
 			setSelectedTask(task);
-
-			if (oldTask.differs(task)) {
-				setVectorChanged(true);
-			}
 		}
 	}
 	

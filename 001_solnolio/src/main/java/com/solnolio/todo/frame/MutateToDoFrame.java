@@ -220,7 +220,10 @@ abstract public class MutateToDoFrame extends MutateFrame
    {
       ToDoRecord tmpRecord = null;
       super.processWindowEvent(e);
-      if (e.getID() == WindowEvent.WINDOW_CLOSING)
+      // A read-only frame has no type chooser and nothing to compare: it always hands the event on.
+      if (e.getID() == WindowEvent.WINDOW_CLOSING && todoTypeChoice == null)
+         actionPerformed(e);
+      else if (e.getID() == WindowEvent.WINDOW_CLOSING)
       {
          // The comparison runs on a copy, so closing the window never changes the record itself.
          // actionPerformed is only called when the GUI holds unsaved differences. The superclass
