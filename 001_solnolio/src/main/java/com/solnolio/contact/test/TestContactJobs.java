@@ -6,7 +6,6 @@ import com.solnolio.contact.frame.DuplicateContactFrame;
 import com.solnolio.contact.frame.ModifyContactFrame;
 import com.solnolio.contact.frame.MutateContactFrame;
 import com.solnolio.contact.frame.RenameContactFieldsFrame;
-import com.solnolio.fyi.FyiProperties;
 import com.solnolio.fyi.RecordField;
 import com.solnolio.fyi.control.MainFrameCtrl;
 import com.solnolio.fyi.control.test.fixture.FyiMainFixture;
@@ -201,7 +200,7 @@ public class TestContactJobs extends TestCase {
         importFile("Import and Replace Database", delimited, "Import");
         waitFor("replaced", () -> controller.getRecords().size() == 2);
         assertEquals("Seller", contact("Kim King").getField("title"));
-        registered();
+        fixture.setRegistered(true);
         write(delimited, "Lea\tLong\tBuyer\n");
         importFile("Import and Merge Database", delimited, "Import", "Add");
         waitFor("merged", () -> contact("Lea Long") != null);
@@ -224,7 +223,7 @@ public class TestContactJobs extends TestCase {
             + row("Bob", "Baker", "Chicago", "IL", "Clerk", "60601", "Beta", "")
             + row("Cat", "Clark", "Lima", "MA", "Clerk", "02101", "Acme", "")
             + row("Zed", "Zulu", "Boston", "MA", "Clerk", "02101", "Acme", ""));
-        registered();
+        fixture.setRegistered(true);
         ModalDialogs dialogs = ModalDialogs.answer(new String[] {
             merged.getPath() + "=>Open", "Add", "Replace with New", "Add", "Stop Merge"});
         press(frame, "Merge Database");
@@ -302,13 +301,6 @@ public class TestContactJobs extends TestCase {
         controller = fixture.getController();
         frame = fixture.getMainFrame();
         SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-    }
-
-    private void registered() throws Exception {
-        // a registered copy, as after the licence check; no key is made
-        java.lang.reflect.Field flag = FyiProperties.class.getDeclaredField("isRegisteredVersion");
-        flag.setAccessible(true);
-        flag.setBoolean(MainFrameCtrl.props, true);
     }
 
     private void deleteFirstTab() throws Exception {

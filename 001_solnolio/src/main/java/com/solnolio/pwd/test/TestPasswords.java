@@ -1,7 +1,6 @@
 package com.solnolio.pwd.test;
 
 import com.solnolio.fyi.FyiCollection;
-import com.solnolio.fyi.FyiProperties;
 import com.solnolio.fyi.control.MainFrameCtrl;
 import com.solnolio.fyi.control.test.fixture.FyiMainFixture;
 import com.solnolio.fyi.control.test.fixture.ModalDialogs;
@@ -115,15 +114,13 @@ public class TestPasswords extends TestCase {
         delete(1);
         menu("Purge Deleted");
         ((PwdRecord) controller.getRecords().get(0)).setPassword("changed");
-        java.lang.reflect.Field flag = FyiProperties.class.getDeclaredField("isRegisteredVersion");
-        flag.setAccessible(true);
-        flag.setBoolean(MainFrameCtrl.props, true); // a registered copy; no key is made
+        fixture.setRegistered(true);
         try {
             ModalDialogs dialogs = ModalDialogs.answer(new String[] {export.getPath() + "=>Open", "Keep Both", "Add"});
             menu("Merge Database");
             assertEquals(3, dialogs.getTexts().size());
         } finally {
-            flag.setBoolean(MainFrameCtrl.props, false);
+            fixture.setRegistered(false);
         }
         assertEquals("bank/s3cret/false bank/changed/false github/pa55/false ", list(controller.getRecords()));
         export.delete();

@@ -230,6 +230,30 @@ public class TestCalendarJobs extends TestCase {
         assertEquals(1, calendar.getRecords().size());
     }
 
+    public void testMergeFromAnExportGivesBackTheSameEntries() throws Exception {
+        addAppointment(at(1, 19), "");
+        addAppointment(at(2, 19), "");
+        String exportedEntries = calendar.getRecords().toString();
+        File exported = export(() -> calendar.doExport(calendar.getRecords()), ".txt");
+        ToDoRecord first = (ToDoRecord) calendar.getRecords().get(0);
+        ToDoRecord second = (ToDoRecord) calendar.getRecords().get(1);
+        ModalDialogs.answer("Yes");
+        SwingUtilities.invokeAndWait(() -> calendar.setSelectedTask(first));
+        SwingUtilities.invokeLater(calendar::deleteRecord);
+        waitUntil(first::deleted);
+        SwingUtilities.invokeAndWait(calendar::doPurge);
+        SwingUtilities.invokeLater(() -> calendar.modifyTask(second));
+        save(ModifyToDoFrame.class, p -> p.setDescriptionText("moved"));
+
+        fixture.setRegistered(true);
+        ModalDialogs dialogs = ModalDialogs.answer(new String[] {
+            exported.getPath() + "=>Open", "Add", "Replace with New"});
+        SwingUtilities.invokeLater(calendar::doMerge);
+        assertEquals(3, dialogs.getTexts().size());
+        waitUntil(() -> calendar.getRecords().size() == 2);
+        assertEquals(exportedEntries, calendar.getRecords().toString());
+    }
+
     public void testDueReminderOnANewEntryIsShownAndSwitchedOff() throws Exception {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MINUTE, 10);
