@@ -271,6 +271,14 @@ public class TestFyiProperties extends TestCase
 				contactProperties.isSelectedEmailUseSmtpAuth());
 	}
 
+	public void testStoredSmtpAuthFalseSurvivesWrite()
+	{
+		contactProperties.setSelectedEmailUseSmtpAuth("false");
+		contactProperties.writePropertiesFile();
+		assertEquals("SEND_EMAIL_VIA_SMTP read back", false,
+				new FyiPropertiesFixture(this).isSelectedEmailUseSmtpAuth());
+	}
+
 	public void testGetAndSetIsSelectedSalutation()
 	{
 		contactProperties.setSelectedSalutation(true);
