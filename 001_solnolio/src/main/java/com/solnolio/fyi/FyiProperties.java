@@ -762,6 +762,7 @@ public class FyiProperties {
      * NullPointerException.
      */
     public void setSelectedEmailFormat( String s ) {
+        emailFormatFlagStr = s;
         if ( s.compareTo( "true" ) == 0 ) {
             emailFormatFlag = true;
         }
@@ -786,13 +787,12 @@ public class FyiProperties {
     }
 
     public void setSelectedEmailUseSmtpAuth( String s ) {
+        emailUseSmtpAuthStr = s;
         if ( s.compareTo( "true" ) == 0 ) {
             emailUseSmtpAuthFlag = true;
-            emailUseSmtpAuthStr = "true";
         }
         else {
             emailUseSmtpAuthFlag = false;
-            emailUseSmtpAuthStr = "false";
         }
     }
 

@@ -271,12 +271,15 @@ public class TestFyiProperties extends TestCase
 				contactProperties.isSelectedEmailUseSmtpAuth());
 	}
 
-	public void testStoredSmtpAuthFalseSurvivesWrite()
+	public void testStoredTextSettingsSurviveWrite()
 	{
 		contactProperties.setSelectedEmailUseSmtpAuth("false");
+		contactProperties.setSelectedEmailFormat(false);
+		contactProperties.setSelectedEmailFormat("true");
 		contactProperties.writePropertiesFile();
-		assertEquals("SEND_EMAIL_VIA_SMTP read back", false,
-				new FyiPropertiesFixture(this).isSelectedEmailUseSmtpAuth());
+		FyiPropertiesFixture readBack = new FyiPropertiesFixture(this);
+		assertEquals("SEND_EMAIL_VIA_SMTP read back", false, readBack.isSelectedEmailUseSmtpAuth());
+		assertEquals("FORMAT_EMAIL_IN_HTML read back", true, readBack.isSelectedEmailFormat());
 	}
 
 	public void testGetAndSetIsSelectedSalutation()
