@@ -330,10 +330,10 @@ public class TestContactJobs extends TestCase {
         waitFor("token chooser", () -> window(FyiTokenChooserDialog.class) != null);
         Window chooser = window(FyiTokenChooserDialog.class);
         press(chooser, ">>");
+        if (steps.length > 1) // before the press: the merge dialog may show before the chooser is seen closed
+            ModalDialogs.answer(steps[1]);
         press(chooser, steps[0]);
         waitFor("token chooser closed", () -> !chooser.isShowing());
-        if (steps.length > 1)
-            ModalDialogs.answer(steps[1]);
     }
 
     private MutateContactFrame form(Class type) throws Exception {

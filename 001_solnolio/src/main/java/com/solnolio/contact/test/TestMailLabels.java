@@ -46,9 +46,6 @@ public class TestMailLabels extends TestCase {
 
     protected void tearDown() throws Exception {
         fixture.tearDown();
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++)
-            windows[i].dispose();
     }
 
     /** Job 14: 25 contacts on 1" x 4" labels (20 a sheet) make two pages, both printed. */

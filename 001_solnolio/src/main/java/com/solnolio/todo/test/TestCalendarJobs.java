@@ -223,9 +223,10 @@ public class TestCalendarJobs extends TestCase {
         SwingUtilities.invokeLater(calendar::doMerge);
         chooser.getTexts();
         Window register = showing(RegisterDialog.class);
+        ModalDialogs refused = ModalDialogs.answer("OK"); // before the close, which shows the refusal at once
         SwingUtilities.invokeLater(() -> register.dispatchEvent(new WindowEvent(register, WindowEvent.WINDOW_CLOSING)));
         waitUntil(() -> !register.isShowing());
-        List refusal = ModalDialogs.answer("OK").getTexts();
+        List refusal = refused.getTexts();
         assertTrue(refusal.get(0).toString().startsWith("Can't merge calendar entries in the free version."));
         assertEquals(1, calendar.getRecords().size());
     }

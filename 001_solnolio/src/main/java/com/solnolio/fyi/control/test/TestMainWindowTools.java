@@ -71,9 +71,6 @@ public class TestMainWindowTools extends TestCase {
 
     protected void tearDown() throws Exception {
         fixture.tearDown();
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++)
-            windows[i].dispose();
         Files.write(PROPERTIES.toPath(), properties);
     }
 
@@ -134,13 +131,10 @@ public class TestMainWindowTools extends TestCase {
 
     /** HelpFrameCtrl.doPreferences hands the controller, so Preferences opens where the main window's does. */
     public void testHelpPreferencesKeepsController() throws Exception {
-        controller.doPreferences();
-        PreferencesFrame fromMain = (PreferencesFrame) showing(PreferencesFrame.class);
-        Point expected = fromMain.getLocation();
-        fromMain.dispose();
+        Point expected = preferencesAt(() -> controller.doPreferences());
         controller.doHelp();
-        click(menuItem((JFrame) showing(HelpFrame.class), "Preferences"));
-        assertEquals(expected, showing(PreferencesFrame.class).getLocation());
+        JMenuItem fromHelp = menuItem((JFrame) showing(HelpFrame.class), "Preferences");
+        assertEquals(expected, preferencesAt(fromHelp::doClick));
     }
 
     /** Job 18: Switch to Passwords (declining to save), back to Contacts, then to the Calendar. */
@@ -225,9 +219,25 @@ public class TestMainWindowTools extends TestCase {
         return false;
     }
 
-    /** Waits for the new main window that the Read thread of a switch builds. */
+    /**
+     * Where the Preferences window that open shows stands. With no window manager, the JDK's X
+     * toolkit at times lets the server's stale report of the new frame at 0,0 overwrite the place
+     * the program gave it, and the window stays at 0,0; then it is closed and opened again.
+     */
+    private static Point preferencesAt(Runnable open) throws Exception {
+        Point at = new Point();
+        for (int i = 0; i < 10 && at.equals(new Point()); i++) {
+            onEventThread(open);
+            Window preferences = showing(PreferencesFrame.class);
+            at = preferences.getLocation();
+            onEventThread(preferences::dispose);
+        }
+        return at;
+    }
+
+    /** Waits for the new main window that the Read thread of a switch builds (none while it does). */
     private MainFrame reloaded(MainFrame old) throws Exception {
-        for (int i = 0; i < 100 && (controller.getRootWindow() == old
+        for (int i = 0; i < 100 && (controller.getRootWindow() == old || controller.getRootWindow() == null
                 || !controller.getRootWindow().isShowing()); i++)
             Thread.sleep(100);
         return controller.getRootWindow();
