@@ -9,16 +9,12 @@ import com.solnolio.fyi.FyiCollection;
 import com.solnolio.fyi.Record;
 import com.solnolio.fyi.control.MainFrameCtrl;
 import com.solnolio.fyi.control.test.fixture.FyiMainFixture;
+import com.solnolio.fyi.control.test.fixture.PrintedPage;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.Window;
-import java.awt.image.BufferedImage;
-import java.awt.print.PageFormat;
 import java.awt.print.Printable;
-import java.awt.print.PrinterException;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -64,9 +60,9 @@ public class TestMailLabels extends TestCase {
         assertTrue(((ContactRecord) page.get(5)).isBlank());
 
         MailLabelPrintJob printJob = new MailLabelPrintJob(labels);
-        assertEquals(Printable.PAGE_EXISTS, print(printJob, 1));
-        assertTrue(inked());
-        assertEquals(Printable.NO_SUCH_PAGE, print(printJob, 2));
+        assertEquals(Printable.PAGE_EXISTS, printed.print(printJob, 1));
+        assertTrue(printed.inked());
+        assertEquals(Printable.NO_SUCH_PAGE, printed.print(printJob, 2));
     }
 
     /** Job 14: Return Mail Labels fills a sheet with the contact chosen in the chooser. */
@@ -81,8 +77,8 @@ public class TestMailLabels extends TestCase {
         assertSame(chosen, page.get(0));
         assertSame(chosen, page.get(page.size() - 1));
 
-        assertEquals(Printable.PAGE_EXISTS, print(new MailLabelPrintJob(labels), 0));
-        assertTrue(inked());
+        assertEquals(Printable.PAGE_EXISTS, printed.print(new MailLabelPrintJob(labels), 0));
+        assertTrue(printed.inked());
     }
 
     private void addContacts(int count) {
@@ -122,38 +118,7 @@ public class TestMailLabels extends TestCase {
         chooser.start();
     }
 
-    private BufferedImage image;
-
-    /** Prints a page of the Printable on a white letter page, on the event thread as painting wants. */
-    private int print(final Printable printable, final int pageIndex) throws Exception {
-        final int[] result = new int[1];
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-            try {
-                result[0] = printable.print(page(), new PageFormat(), pageIndex);
-            } catch (PrinterException e) {
-                throw new IllegalStateException(e.toString());
-            }
-        } });
-        return result[0];
-    }
-
-    /** A white letter page to print on. */
-    private Graphics2D page() {
-        image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(Color.white);
-        graphics.fillRect(0, 0, 612, 792);
-        return graphics;
-    }
-
-    /** Whether anything was drawn on the last page. */
-    private boolean inked() {
-        for (int x = 0; x < image.getWidth(); x++)
-            for (int y = 0; y < image.getHeight(); y++)
-                if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
-                    return true;
-        return false;
-    }
+    private PrintedPage printed = new PrintedPage();
 
     private static MailLabelFrame labelFrame() throws Exception {
         return (MailLabelFrame) showing(MailLabelFrame.class);

@@ -8,6 +8,7 @@ import com.solnolio.fyi.appleext.AppleExtensionAdapter;
 import com.solnolio.fyi.control.MainFrameCtrl;
 import com.solnolio.fyi.control.test.fixture.FyiMainFixture;
 import com.solnolio.fyi.control.test.fixture.ModalDialogs;
+import com.solnolio.fyi.control.test.fixture.PrintedPage;
 import com.solnolio.fyi.frame.HelpFrame;
 import com.solnolio.fyi.frame.MainFrame;
 import com.solnolio.fyi.frame.PreferencesFrame;
@@ -15,16 +16,11 @@ import com.solnolio.fyi.frame.SpreadsheetFrame;
 import com.solnolio.pwd.PwdCollection;
 import com.solnolio.todo.frame.CalendarFrame;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Window;
-import java.awt.image.BufferedImage;
-import java.awt.print.PageFormat;
 import java.awt.print.Printable;
-import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
@@ -85,9 +81,9 @@ public class TestMainWindowTools extends TestCase {
         assertEquals("Ada Adams", table.getValueAt(0, 0));
 
         SpreadsheetFramePrintJob printJob = new SpreadsheetFramePrintJob(frame);
-        assertEquals(Printable.PAGE_EXISTS, print(printJob, 0));
-        assertTrue(inked());
-        assertEquals(Printable.NO_SUCH_PAGE, print(printJob, 1));
+        assertEquals(Printable.PAGE_EXISTS, printed.print(printJob, 0));
+        assertTrue(printed.inked());
+        assertEquals(Printable.NO_SUCH_PAGE, printed.print(printJob, 1));
     }
 
     /** Job 17: Tools›Preferences, Spreadsheet tab, city ticked and saved to the properties file. */
@@ -186,38 +182,7 @@ public class TestMainWindowTools extends TestCase {
         return contact;
     }
 
-    private BufferedImage image;
-
-    /** Prints a page of the Printable on a white letter page, on the event thread as painting wants. */
-    private int print(final Printable printable, final int pageIndex) throws Exception {
-        final int[] result = new int[1];
-        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-            try {
-                result[0] = printable.print(page(), new PageFormat(), pageIndex);
-            } catch (PrinterException e) {
-                throw new IllegalStateException(e.toString());
-            }
-        } });
-        return result[0];
-    }
-
-    /** A white letter page to print on. */
-    private Graphics2D page() {
-        image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(Color.white);
-        graphics.fillRect(0, 0, 612, 792);
-        return graphics;
-    }
-
-    /** Whether anything was drawn on the last page. */
-    private boolean inked() {
-        for (int x = 0; x < image.getWidth(); x++)
-            for (int y = 0; y < image.getHeight(); y++)
-                if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
-                    return true;
-        return false;
-    }
+    private PrintedPage printed = new PrintedPage();
 
     /**
      * Where the Preferences window that open shows stands. With no window manager, the JDK's X
