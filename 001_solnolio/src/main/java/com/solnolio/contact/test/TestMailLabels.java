@@ -1,5 +1,7 @@
 package com.solnolio.contact.test;
 
+import static com.solnolio.fyi.control.test.fixture.FyiMainFixture.showing;
+
 import com.solnolio.contact.ContactRecord;
 import com.solnolio.contact.MailLabelPrintJob;
 import com.solnolio.contact.control.MailLabelCtrl;
@@ -122,17 +124,6 @@ public class TestMailLabels extends TestCase {
 
     private static MailLabelFrame labelFrame() throws Exception {
         return (MailLabelFrame) showing(MailLabelFrame.class);
-    }
-
-    private static Window showing(Class type) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Window[] windows = Window.getWindows();
-            for (int j = windows.length - 1; j >= 0; j--)
-                if (type.isInstance(windows[j]) && windows[j].isShowing())
-                    return windows[j];
-            Thread.sleep(100);
-        }
-        return null;
     }
 
     private static Component find(Container container, Class type, String text) {

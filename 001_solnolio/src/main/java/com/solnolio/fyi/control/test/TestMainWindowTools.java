@@ -1,5 +1,7 @@
 package com.solnolio.fyi.control.test;
 
+import static com.solnolio.fyi.control.test.fixture.FyiMainFixture.showing;
+
 import com.apple.eawt.ApplicationEvent;
 import com.solnolio.contact.ContactRecord;
 import com.solnolio.fyi.FyiCollection;
@@ -206,17 +208,6 @@ public class TestMainWindowTools extends TestCase {
                 || !controller.getRootWindow().isShowing()); i++)
             Thread.sleep(100);
         return controller.getRootWindow();
-    }
-
-    private static Window showing(Class type) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Window[] windows = Window.getWindows();
-            for (int j = windows.length - 1; j >= 0; j--)
-                if (type.isInstance(windows[j]) && windows[j].isShowing())
-                    return windows[j];
-            Thread.sleep(100);
-        }
-        return null;
     }
 
     private static Component find(Container container, Class type, String text) {
