@@ -1,6 +1,7 @@
 package com.solnolio.contact.test;
 
 import static com.solnolio.fyi.control.test.fixture.FyiMainFixture.showing;
+import static com.solnolio.fyi.control.test.fixture.ModalDialogs.find;
 
 import com.solnolio.contact.ContactRecord;
 import com.solnolio.contact.MailLabelPrintJob;
@@ -13,8 +14,6 @@ import com.solnolio.fyi.control.MainFrameCtrl;
 import com.solnolio.fyi.control.test.fixture.FyiMainFixture;
 import com.solnolio.fyi.control.test.fixture.PrintedPage;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.print.Printable;
 import java.util.List;
@@ -124,21 +123,6 @@ public class TestMailLabels extends TestCase {
 
     private static MailLabelFrame labelFrame() throws Exception {
         return (MailLabelFrame) showing(MailLabelFrame.class);
-    }
-
-    private static Component find(Container container, Class type, String text) {
-        Component[] components = container.getComponents();
-        for (int i = 0; i < components.length; i++) {
-            if (type.isInstance(components[i])
-                    && (text == null || text.equals(((AbstractButton) components[i]).getText())))
-                return components[i];
-            if (components[i] instanceof Container) {
-                Component found = find((Container) components[i], type, text);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 
     private static void click(MailLabelFrame frame, String menu, String item) throws Exception {

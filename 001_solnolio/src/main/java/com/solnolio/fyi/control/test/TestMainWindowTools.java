@@ -1,6 +1,7 @@
 package com.solnolio.fyi.control.test;
 
 import static com.solnolio.fyi.control.test.fixture.FyiMainFixture.showing;
+import static com.solnolio.fyi.control.test.fixture.ModalDialogs.find;
 
 import com.apple.eawt.ApplicationEvent;
 import com.solnolio.contact.ContactRecord;
@@ -19,7 +20,6 @@ import com.solnolio.pwd.PwdCollection;
 import com.solnolio.todo.frame.CalendarFrame;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.print.Printable;
@@ -208,22 +208,6 @@ public class TestMainWindowTools extends TestCase {
                 || !controller.getRootWindow().isShowing()); i++)
             Thread.sleep(100);
         return controller.getRootWindow();
-    }
-
-    private static Component find(Container container, Class type, String text) {
-        Component[] components = container.getComponents();
-        for (int i = 0; i < components.length; i++) {
-            if (type.isInstance(components[i]) && components[i].isShowing() && (text == null
-                    || text.equals(components[i] instanceof JLabel ? ((JLabel) components[i]).getText()
-                        : ((AbstractButton) components[i]).getText())))
-                return components[i];
-            if (components[i] instanceof Container) {
-                Component found = find((Container) components[i], type, text);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 
     /** The component laid out after the given one, e.g. the check box of a label. */
