@@ -108,7 +108,7 @@ public class SpreadsheetFramePrintJob
     
 
     /* have we gone through all of our pages? */
-    if ( (pageIndex * (rowsPerPage)) > numRows) {
+    if ( (pageIndex * (rowsPerPage)) >= numRows) {
       /* created a page past those we need to create */
       return 1;
     }

@@ -196,10 +196,10 @@ public class TestContactJobs extends TestCase {
     // Job 9: Import and Replace / Import and Merge, a delimited file through the token chooser and a vCard file
     public void testImport() throws Exception {
         File delimited = new File(TMP, "contact-import.txt");
-        write(delimited, "Jon\tJones\tBuyer\nKim\tKing\tSeller\n");
+        write(delimited, "Jon\tJones\tBuyer\nKim\tKing\tS\n"); // a one-character last token
         importFile("Import and Replace Database", delimited, "Import");
         waitFor("replaced", () -> controller.getRecords().size() == 2);
-        assertEquals("Seller", contact("Kim King").getField("title"));
+        assertEquals("S", contact("Kim King").getField("title"));
         fixture.setRegistered(true);
         write(delimited, "Lea\tLong\tBuyer\n");
         importFile("Import and Merge Database", delimited, "Import", "Add");
@@ -254,6 +254,17 @@ public class TestContactJobs extends TestCase {
         waitFor("last page", () -> tabs().getTitleAt(0).equals("Cat Clark"));
         press(frame, "<");
         waitFor("first page", () -> tabs().getTitleAt(0).equals("Ann Adams"));
+    }
+
+    // MainFrame.btNext: > stays on the last page when only deleted records follow it
+    public void testNextBeforeOnlyDeletedRecords() throws Exception {
+        contact("Eve Evans").setDeleted(true);
+        contact("Fay Ford").setDeleted(true);
+        contact("Gus Green").setDeleted(true);
+        press(frame, ">");
+        SwingUtilities.invokeAndWait(() -> { }); // after the press
+        assertEquals("Ann Adams", tabs().getTitleAt(0));
+        assertEquals("Dan Davis", tabs().getTitleAt(4));
     }
 
     // ContactvCardReader: FN splits into first and last name

@@ -1338,13 +1338,12 @@ public class MainFrame extends JFrame implements FrontWindow, FyiKeyListener {
     }
 
     protected void btNext_actionPerformed(ActionEvent e) {
-        int numElements = controller.getMatchingRecords().size();
         logger.debug("Showing the next set of matching contacts.");
         // Advances only when the current page spans at least five positions and at least one
-        // matching record lies past the last one shown. A short page is therefore treated as the
-        // last page. Because displayEndPos is only updated when a tab gets a real record, it can
-        // hold a value left over from an earlier display.
-        if (((displayEndPos - displayStartPos) >= 4) && (displayEndPos + 1) < numElements) {
+        // undeleted matching record lies past the last one shown. A short page is therefore treated
+        // as the last page. Because displayEndPos is only updated when a tab gets a real record, it
+        // can hold a value left over from an earlier display.
+        if (((displayEndPos - displayStartPos) >= 4) && getCurrentRecordPos(displayEndPos + 1) != -1) {
             displayStartPos = displayEndPos + 1;
         }
         doDisplay(controller.getMatchingRecords());

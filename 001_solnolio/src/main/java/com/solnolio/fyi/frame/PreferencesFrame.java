@@ -71,6 +71,7 @@ public class PreferencesFrame extends JFrame {
             // salutation, advertisement and HTML-format checkboxes, which live on the Built-In
             // Email tab.
             setSpreadsheetTab(tabbedPane);
+            setMenus();
             
             getContentPane().setLayout(new BorderLayout());
             getContentPane().add(tabbedPane, BorderLayout.CENTER);

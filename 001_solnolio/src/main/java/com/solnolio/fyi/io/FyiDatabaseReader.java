@@ -711,9 +711,9 @@ public abstract class FyiDatabaseReader extends FieldAttributes {
     int tabPos = 0;
     int endPos = 0;
 
-    // At or next to the end of the line, an empty token is stored and the position is not
-    // advanced. All remaining tokens of the line then come out empty.
-    if (startPos + 1 >= line.length()) {
+    // At the end of the line, an empty token is stored and the position is not advanced. All
+    // remaining tokens of the line then come out empty.
+    if (startPos >= line.length()) {
       setToken("", fieldNum);
       endPos = startPos;
     }

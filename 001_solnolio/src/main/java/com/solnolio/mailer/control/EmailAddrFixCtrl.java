@@ -3,6 +3,7 @@ package com.solnolio.mailer.control;
 import com.solnolio.contact.ContactCollection;
 import com.solnolio.contact.ContactRecord;
 import com.solnolio.contact.control.ContactDialogCtrl;
+import com.solnolio.fyi.FyiCollection;
 import com.solnolio.fyi.FyiProperties;
 import com.solnolio.fyi.control.HelpFrameCtrl;
 import com.solnolio.fyi.control.PreferencesCtrl;
@@ -144,7 +145,15 @@ public class EmailAddrFixCtrl {
           skipContacts.add(contact);
         }
         else if (emailAddress.length() > 0) {
-          // The text is stored exactly as typed, with no format check.
+          // The text is stored exactly as typed, with no format check, on the emailer's copy and
+          // on the matching contact it was copied from, which the database holds.
+          FyiCollection matches = parent.getController().getMatchingRecords();
+          for (int i = 0; i < matches.size(); i++) {
+            if (!contact.differs((ContactRecord) matches.get(i))) {
+              ((ContactRecord) matches.get(i)).setEmailAddress(emailAddress);
+              break;
+            }
+          }
           contact.setEmailAddress(emailAddress);
           invalidContacts.removeElement(contact);
           // The main frame is refreshed and marked changed so the new address shows and counts as

@@ -17,6 +17,8 @@ import jakarta.mail.Message;
 import jakarta.mail.internet.MimeMessage;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -121,6 +123,23 @@ public class TestEmailers extends TestCase {
         assertTrue(logged.toString(), logged.toString().contains("235 2.7.0  Authentication Succeeded"));
         assertTrue(((String) dialogs.get(0)).contains("Contacts with invalid email addresses [1]"));
         assertTrue(((String) dialogs.get(2)).contains("Contacts with multiple email addresses [1]"));
+        // the address typed for Bob reaches his contact; the address chosen for Cy is the mail's alone
+        assertEquals("bob@example.com", ((ContactRecord) controller.getMatchingRecords().get(1)).getField("email"));
+        assertEquals("cy@example.com,cy@work.example", ((ContactRecord) controller.getMatchingRecords().get(2)).getField("email"));
+    }
+
+    /** The mailer's File›Close asks before it drops text typed into the mail. */
+    public void testMailerCloseAsksAfterTyping() throws Exception {
+        openMailer();
+        JTextArea area = (JTextArea) field(mailer, "taMailerText");
+        KeyEvent typed = new KeyEvent(area, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+        SwingUtilities.invokeAndWait(() -> { for (KeyListener listener : area.getKeyListeners()) listener.keyTyped(typed); });
+        ModalDialogs dialogs = ModalDialogs.answer("Yes");
+        SwingUtilities.invokeLater(FyiMainFixture.menuItem(mailer, "Close")::doClick);
+        assertTrue(((String) dialogs.getTexts().get(0)).contains("Exit without sending email?"));
+        for (int i = 0; i < 50 && mailer.isDisplayable(); i++)
+            Thread.sleep(100);
+        assertFalse(mailer.isDisplayable());
     }
 
     /** Built-in emailer, one HTML mail for the group: its campaign placeholders are filled. */
@@ -180,14 +199,13 @@ public class TestEmailers extends TestCase {
     }
 
     /**
-     * Email Contacts (Built-In Emailer) through its dialogs: fills in Bob's address, confirms,
-     * keeps Cy's first address, then types the subject and text into the mailer window (HTML
-     * text goes into the frame's own source) and presses Send mail. Gives what the dialogs said.
+     * Email Contacts (Built-In Emailer) through its dialogs, then types the subject and text into
+     * the mailer window (HTML text goes into the frame's own source) and presses Send mail. Gives
+     * what the dialogs said.
      */
     private List mailContacts(final String subject, final String text) throws Exception {
-        ModalDialogs dialogs = ModalDialogs.answer(new String[] {"bob@example.com=>Continue", "Continue", "Continue"});
-        controller.doMailContacts(true);
-        final MailerFrame frame = mailer = (MailerFrame) find(MailerFrame.class);
+        ModalDialogs dialogs = openMailer();
+        final MailerFrame frame = mailer;
         SwingUtilities.invokeAndWait(new Runnable() { public void run() {
             ((JTextField) field(frame, "tfSubject")).setText(subject);
             JTextArea area = (JTextArea) field(frame, "taMailerText");
@@ -195,6 +213,17 @@ public class TestEmailers extends TestCase {
             ((JButton) field(frame, "btSendMail")).doClick();
         } });
         return dialogs.getTexts();
+    }
+
+    /**
+     * Email Contacts (Built-In Emailer) through its dialogs, up to the mailer window: fills in
+     * Bob's address, confirms, keeps Cy's first address.
+     */
+    private ModalDialogs openMailer() throws Exception {
+        ModalDialogs dialogs = ModalDialogs.answer(new String[] {"bob@example.com=>Continue", "Continue", "Continue"});
+        controller.doMailContacts(true);
+        mailer = (MailerFrame) find(MailerFrame.class);
+        return dialogs;
     }
 
     private static Window find(Class type) {

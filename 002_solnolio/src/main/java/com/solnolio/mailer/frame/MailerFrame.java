@@ -274,6 +274,7 @@ public class MailerFrame extends JFrame
 			public void keyReleased(KeyEvent e) {}
 			public void keyTyped(KeyEvent e)
 			{
+				controller.doEditorUpdate();
 				if(controller.isHTMLEmail())
 				{
 					// While the preview tab is showing, a key typed into the source area selects

@@ -1,5 +1,6 @@
 package com.solnolio.fyi.control.test;
 
+import static com.solnolio.fyi.control.test.fixture.FyiMainFixture.menuItem;
 import static com.solnolio.fyi.control.test.fixture.FyiMainFixture.showing;
 import static com.solnolio.fyi.control.test.fixture.ModalDialogs.find;
 
@@ -22,6 +23,7 @@ import com.solnolio.todo.frame.CalendarFrame;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,7 +34,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -86,24 +87,42 @@ public class TestMainWindowTools extends TestCase {
         assertEquals(Printable.PAGE_EXISTS, printed.print(printJob, 0));
         assertTrue(printed.inked());
         assertEquals(Printable.NO_SUCH_PAGE, printed.print(printJob, 1));
+
+        // rows that fill the first page exactly print on it alone; how many fit depends on the
+        // frame's width, which the table's scroll bar widens
+        SpreadsheetFrame full = frame;
+        for (int i = 0; i < 5 && rowsPerPage(full) != full.getTable().getRowCount(); i++) {
+            while (controller.getRecords().size() < rowsPerPage(full))
+                controller.getRecords().add(contact("Dan" + controller.getRecords().size(), "Davis"));
+            controller.doShowAll();
+            full = (SpreadsheetFrame) showing(SpreadsheetFrame.class);
+        }
+        assertEquals(rowsPerPage(full), full.getTable().getRowCount());
+        printJob = new SpreadsheetFramePrintJob(full);
+        assertEquals(Printable.PAGE_EXISTS, printed.print(printJob, 0));
+        assertEquals(Printable.NO_SUCH_PAGE, printed.print(printJob, 1));
     }
 
     /** Job 17: Tools›Preferences, Spreadsheet tab, city ticked and saved to the properties file. */
     public void testPreferencesSaved() throws Exception {
         boolean city = MainFrameCtrl.props.isSelectedSpreadsheetCity();
-        controller.doPreferences();
-        PreferencesFrame frame = (PreferencesFrame) showing(PreferencesFrame.class);
-        final JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class, null);
-        onEventThread(new Runnable() { public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Spreadsheet")); } });
-        click((JCheckBox) next(find(frame, JLabel.class, " Include city?")));
+        PreferencesFrame frame = preferencesWithCityTicked();
         click((AbstractButton) find(frame, AbstractButton.class, "Save"));
-
-        Properties saved = new Properties();
-        FileInputStream in = new FileInputStream(PROPERTIES);
-        saved.load(in);
-        in.close();
-        assertEquals(String.valueOf(!city), saved.getProperty("DISPLAY_SPREADSHEET_CITY"));
+        assertEquals(String.valueOf(!city), savedCity());
         assertFalse(frame.isShowing());
+    }
+
+    /** Preferences' File›Close with a change unsaved asks to save it, and Yes saves it. */
+    public void testPreferencesFileMenuClose() throws Exception {
+        boolean city = MainFrameCtrl.props.isSelectedSpreadsheetCity();
+        PreferencesFrame frame = preferencesWithCityTicked();
+        ModalDialogs dialogs = ModalDialogs.answer("Yes");
+        SwingUtilities.invokeLater(menuItem(frame, "Close")::doClick);
+        assertTrue(((String) dialogs.getTexts().get(0)).contains("The preferences have changed."));
+        for (int i = 0; i < 50 && frame.isShowing(); i++)
+            Thread.sleep(100);
+        assertFalse(frame.isShowing());
+        assertEquals(String.valueOf(!city), savedCity());
     }
 
     /** Job 17: Help›Help shows database/help/help.html. */
@@ -175,6 +194,32 @@ public class TestMainWindowTools extends TestCase {
         assertTrue(fixture.getMainFrame().isShowing());
     }
 
+    /** The rows that a letter page holds, as the print job counts them for the frame's width. */
+    private static int rowsPerPage(SpreadsheetFrame frame) {
+        PageFormat page = new PageFormat();
+        JTable table = frame.getTable();
+        double scale = Math.min(1.0, page.getImageableWidth() / frame.getWidth());
+        return (int) Math.ceil((page.getImageableHeight() - table.getTableHeader().getHeight() * scale)
+            / (table.getRowHeight() * scale)) - 2;
+    }
+
+    private PreferencesFrame preferencesWithCityTicked() throws Exception {
+        controller.doPreferences();
+        PreferencesFrame frame = (PreferencesFrame) showing(PreferencesFrame.class);
+        final JTabbedPane tabs = (JTabbedPane) find(frame, JTabbedPane.class, null);
+        onEventThread(new Runnable() { public void run() { tabs.setSelectedIndex(tabs.indexOfTab("Spreadsheet")); } });
+        click((JCheckBox) next(find(frame, JLabel.class, " Include city?")));
+        return frame;
+    }
+
+    private static String savedCity() throws Exception {
+        Properties saved = new Properties();
+        FileInputStream in = new FileInputStream(PROPERTIES);
+        saved.load(in);
+        in.close();
+        return saved.getProperty("DISPLAY_SPREADSHEET_CITY");
+    }
+
     private static ContactRecord contact(String firstName, String lastName) {
         ContactRecord contact = new ContactRecord();
         contact.setFname(firstName);
@@ -216,15 +261,6 @@ public class TestMainWindowTools extends TestCase {
         for (int i = 0; i < siblings.length - 1; i++)
             if (siblings[i] == component)
                 return siblings[i + 1];
-        return null;
-    }
-
-    private static JMenuItem menuItem(JFrame frame, String text) {
-        JMenuBar bar = frame.getJMenuBar();
-        for (int i = 0; i < bar.getMenuCount(); i++)
-            for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
-                if (bar.getMenu(i).getItem(j) != null && text.equals(bar.getMenu(i).getItem(j).getText()))
-                    return bar.getMenu(i).getItem(j);
         return null;
     }
 
