@@ -150,7 +150,7 @@ public class TestCalendarJobs extends TestCase {
         SwingUtilities.invokeLater(() -> calendar.modifyTask(entry));
         save(ModifyToDoFrame.class, p -> p.setDescriptionText("moved"));
         assertEquals("moved", entry.getDescription().toString());
-        assertTrue(calendar.getVectorChanged());
+        waitUntil(calendar::getVectorChanged); // set when the Modify frame's close is handled
     }
 
     public void testUpFromTheFirstEntryRollsBackAMonth() throws Exception {
@@ -251,8 +251,8 @@ public class TestCalendarJobs extends TestCase {
             exported.getPath() + "=>Open", "Add", "Replace with New"});
         SwingUtilities.invokeLater(calendar::doMerge);
         assertEquals(3, dialogs.getTexts().size());
-        waitUntil(() -> calendar.getRecords().size() == 2);
-        assertEquals(exportedEntries, calendar.getRecords().toString());
+        // the last answer's replacement is made after its dialog has closed
+        waitUntil(() -> calendar.getRecords().toString().equals(exportedEntries));
     }
 
     public void testDueReminderOnANewEntryIsShownAndSwitchedOff() throws Exception {
@@ -263,11 +263,13 @@ public class TestCalendarJobs extends TestCase {
         add(calendar::doAddAppointment, p -> { times(p, start);
             p.setReminderText("Remind me 15 minutes before appointment start time (on)"); });
         ToDoRecord entry = (ToDoRecord) calendar.getRecords().get(0);
-        // wake the reminder thread from its one-minute sleep
-        for (Thread thread : Thread.getAllStackTraces().keySet())
-            for (StackTraceElement frame : thread.getStackTrace())
-                if (frame.getClassName().equals(ReminderNotifier.class.getName()))
-                    thread.interrupt();
+        // wake the reminder thread from its one-minute sleep: once, and only while it sleeps, since
+        // an interrupt left pending would close the reminder's dialog at once
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            StackTraceElement[] frames = thread.getStackTrace();
+            if (frames.length > 1 && frames[1].getClassName().equals(ReminderNotifier.class.getName()))
+                thread.interrupt();
+        }
         assertTrue(reminder.getTexts().get(0).toString().endsWith(" due.\n"));
         waitUntil(() -> entry.getReminder().toString().endsWith("(off)"));
     }
