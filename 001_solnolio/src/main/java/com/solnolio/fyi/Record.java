@@ -249,7 +249,7 @@ public abstract class Record
      */
     protected String getCurrentvCardDate()
     {
-        // The time is formatted in the default time zone even though the output ends in "Z".
+        // The time is the default time zone's local time, written without the UTC "Z".
         return getvCardDate(GregorianCalendar.getInstance());
     }
 
@@ -275,9 +275,8 @@ public abstract class Record
         buf.append(getPaddedDate(cal.get(Calendar.HOUR_OF_DAY))); // 24-hour clock
         buf.append(getPaddedDate(cal.get(Calendar.MINUTE)));
         buf.append(getPaddedDate(cal.get(Calendar.SECOND)));
-        buf.append("Z");
 
-        return buf.toString();   // yyyymmddThhmmssZ
+        return buf.toString();   // yyyymmddThhmmss, local time
     }
 
     /**

@@ -8,6 +8,7 @@ import com.solnolio.fyi.database.EmailCampaignDAO;
 import com.solnolio.fyi.database.EmailOptOut;
 import com.solnolio.fyi.database.MySqlConnection;
 import com.solnolio.fyi.database.MySqlDAOFactory;
+import com.solnolio.fyi.database.MySqlEmailCampaignDAO;
 import com.solnolio.fyi.database.User;
 import com.solnolio.fyi.database.UserDAO;
 import com.solnolio.fyi.database.UserDataDAO;
@@ -109,6 +110,21 @@ public class TestMySqlDAO extends TestCase
 		assertEquals(EMAIL, ((EmailCampaign) found.get(0)).getEmailAddress());
 		dao.delete(view);
 		assertEquals(0, dao.findEmailViews(view).size());
+	}
+
+	/** The organisation's views, all of them and a range of rows. */
+	public void testOrganizationViewsFound() throws Exception
+	{
+		EmailCampaign view = new EmailCampaign();
+		view.setOrganization(ORG);
+		view.setEmailAddress(EMAIL);
+		MySqlEmailCampaignDAO dao = (MySqlEmailCampaignDAO) factory.getEmailCampaignDAO();
+		view.setCampaignName("Spring%20news");
+		dao.insert(view);
+		view.setCampaignName("Summer%20news");
+		dao.insert(view);
+		assertEquals(2, dao.findOrganizationViews(view).size());
+		assertEquals(1, dao.findOrganizationViews(view, 2, 2).size());
 	}
 
 	public void testOptOutInsertedAndFound() throws Exception

@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -56,6 +57,7 @@ public class TestCalendarJobs extends TestCase {
     private CalendarFrame window;
     private CalendarFrameCtrl calendar;
     private byte[] savedTasks;
+    private TimeZone zone = TimeZone.getDefault();
 
     protected void setUp() throws Exception {
         savedTasks = Files.readAllBytes(TASKS);
@@ -68,6 +70,7 @@ public class TestCalendarJobs extends TestCase {
     protected void tearDown() throws Exception {
         fixture.tearDown();
         Files.write(TASKS, savedTasks);
+        TimeZone.setDefault(zone);
     }
 
     public void testMonthViewRollsSearchesAndJumpsToToday() throws Exception {
@@ -197,8 +200,11 @@ public class TestCalendarJobs extends TestCase {
         assertEquals(calendar.getRecords().toString(), saved.toString());
     }
 
+    /** In a zone other than UTC, where a local time marked UTC would mean another time. */
     public void testExportNormalAndICalendarReadBack() throws Exception {
-        addAppointment(at(1, 19), "");
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        Calendar start = at(1, 19);
+        addAppointment(start, "");
         ToDoRecord entry = (ToDoRecord) calendar.getRecords().get(0);
         File normal = export(() -> calendar.doExport(calendar.getRecords()), ".txt");
         File ical = export(() -> calendar.doExport(calendar.getRecords(), 3), ".ics");
@@ -206,6 +212,8 @@ public class TestCalendarJobs extends TestCase {
         ToDoCollection fromNormal = new ToDoCollection();
         fromNormal.read(normal);
         assertEquals(calendar.getRecords().toString(), fromNormal.toString());
+        String written = new String(Files.readAllBytes(ical.toPath()));
+        assertTrue(written, written.contains("DTSTART:" + new SimpleDateFormat("yyyyMMdd'T'HHmm'00\n'").format(start.getTime())));
         ToDoCollection fromIcal = new ToDoCollection();
         fromIcal.read(ical, window, new ProgressDialog("Import", "Import"), 0, 100, 0, null, '\t',
             Record.VCALENDAR_FORMAT);

@@ -128,7 +128,7 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 			conn = MySqlDAOFactory.getConnection();
 			ps = conn.prepareStatement("SELECT * "
 									 + "FROM email_campaign "
-									 + "WHERE organization = ?;"); 
+									 + "WHERE organization = ?;", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ps.setInt(1, emailCampaign.getOrganization());
 			
 			rs = ps.executeQuery();
