@@ -39,7 +39,6 @@ public class ContactCollection extends FyiCollection
   {
     // Capacity 500 and increment 250 are passed to the Vector through FyiCollection.
     this( 500, 250 ); // default capacity - 500 records, default capacity increment - 250 recrods
-    logger = FyiLogger.getInstance( "SortLogger" );
   }
   /**
     This ContactCollection constructor is called when the user specifies the initial capacity of the
@@ -52,6 +51,7 @@ public class ContactCollection extends FyiCollection
   public ContactCollection( int initCapacity, int growCapacity )
   {
     super( initCapacity, growCapacity );
+    logger = FyiLogger.getInstance( "SortLogger" );
   }
 
   /**
