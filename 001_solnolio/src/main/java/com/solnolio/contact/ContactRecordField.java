@@ -11,7 +11,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -201,7 +200,7 @@ public class ContactRecordField extends RecordField {
 						error = new StringBuffer("Can't find contact ").append(contactName).append(" <").append(email).append("> in the contact list, remove from list and continue editing?").toString();
 						
 						String title = "Delete unfound contact(s)?";
-						YesNoDialog confirmDlg = new YesNoDialog((Frame)window, error, title);
+						YesNoDialog confirmDlg = new YesNoDialog(window, error, title);
 
 						// Any answer other than 1 aborts the whole parse and leaves the previous
 						// matches in place.
