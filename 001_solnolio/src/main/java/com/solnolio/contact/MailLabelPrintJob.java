@@ -52,8 +52,8 @@ public class MailLabelPrintJob implements Printable, Runnable {
 				double pageableY1 			= 612.0;
 					
 				pageFormat.setOrientation(PageFormat.LANDSCAPE);
-				paper.setSize(792, 612);
-				paper.setImageableArea(originX1, originY1, pageableX1, pageableY1);
+				paper.setSize(612, 792);
+				paper.setImageableArea(originX1, originY1, pageableY1, pageableX1);
 				logger.debug(new StringBuffer("Setting imagable page size to: ").append(originX1).append(", ").append(originY1).append(", ").append(pageableX1).append(", ").append(pageableY1).toString());
 					
 				pageFormat.setPaper(paper);
