@@ -93,8 +93,8 @@ public class MailLabelFrame extends JFrame implements ActionListener{
 	public double getLabelHeight(){
 		double height = 0;
 	
-		// Divides by numRows, which is only ever 0 in this class, so with double division the
-		// result is Infinity or NaN rather than an exception.
+		// Divides by numRows, which is set from the controller's row count when the label
+		// panel is built.
 		height = this.getSize().getHeight()/this.numRows;	
 		return height;
 	}
@@ -108,7 +108,7 @@ public class MailLabelFrame extends JFrame implements ActionListener{
 	public double getLabelWidth(){
 		double width = 0;
 		
-		// Same as the height: numColumns stays 0 here, so the division yields Infinity or NaN.
+		// Same as the height: numColumns is set from the controller's column count when the panel is built.
 		width = this.getSize().getWidth()/this.numColumns;
 		return width;
 	}
@@ -446,6 +446,8 @@ public class MailLabelFrame extends JFrame implements ActionListener{
 			// numColumns.
 			gridLayout = new GridLayout(mailLabelFrame.controller.getRows(), mailLabelFrame.controller.getColumns());	
 			setLayout(gridLayout);
+			mailLabelFrame.numRows = mailLabelFrame.controller.getRows();
+			mailLabelFrame.numColumns = mailLabelFrame.controller.getColumns();
 			// The shared label vector is cleared first so it holds only this panel's labels;
 			// building a print panel replaces the ones the screen frame had.
 			mailLabelFrame.mailLabels.removeAllElements();		
