@@ -125,17 +125,17 @@ public abstract class MutateContactFrame extends MutateFrame {
 		}
 		setSize(frameSize);
 		setTitle(frameTitle);
-		// The position is chosen per axis. An axis that hit the screen cap uses the screen
-		// dimension itself; otherwise it uses half the offset.
+		// The position is chosen per axis. An axis that hit the screen cap starts at the screen
+		// edge (0); otherwise it uses half the offset.
 		if (frameSize.height == screenSize.height){
-			yloc = screenSize.height;
+			yloc = 0;
 		} 
 		else {
 			yloc = HEIGHT_OFFSET/2;
 		}
     
 		if (frameSize.width == screenSize.width){
-			xloc = screenSize.width;
+			xloc = 0;
 		} 
 		else {
 			xloc = WIDTH_OFFSET/2;
