@@ -53,13 +53,18 @@ public class ContactQuoteReader extends FyiDatabaseReader {
   st.ordinaryChar('>');
   st.ordinaryChar('>');
   st.ordinaryChar('?');
+  // Digits and the decimal point are read as word text so values such as 00501 keep their form.
+  st.ordinaryChars('0', '9');
+  st.wordChars('0', '9');
+  st.ordinaryChar('.');
+  st.wordChars('.', '.');
   // Text inside double quotes comes back as one token, so commas and spaces within it stay in the
   // value.
   st.quoteChar('\"');
   // Needed so each line end ends a record; without it all lines would merge into one.
   st.eolIsSignificant(true);
 
-   // A last line with no line break is never passed to setRecord, so its record is lost.
+   // A last line with no line break is passed to setRecord after the loop.
    while (st.nextToken() != StreamTokenizer.TT_EOF) {
 	switch (st.ttype) {
 	 case  StreamTokenizer.TT_EOL:
@@ -71,8 +76,7 @@ public class ContactQuoteReader extends FyiDatabaseReader {
 		setRecord();
 		break;
 	 case  StreamTokenizer.TT_NUMBER:
-		// The tokenizer reads digits as doubles; cutting to int drops fractions and leading zeros,
-		// so 00501 is stored as "501" and 3.75 as "3".
+		// Digits and '.' are word characters above, so numbers arrive as TT_WORD and keep their form.
 		Double number = new Double(st.nval);
 		int intNumber = number.intValue();
 		String text = Integer.toString(intNumber);
@@ -100,6 +104,9 @@ public class ContactQuoteReader extends FyiDatabaseReader {
 			+ tok_num);
 
 	}
+   }
+   if (tok_num > 1) {
+    setRecord();
    }
   } catch (IOException e) {
    logger.error("IO Exception caught, excelTokenizer");
