@@ -215,19 +215,10 @@ public class ContactvCardReader extends FyiDatabaseReader
 			}
 			else
 			{
-				buf = new StringBuffer();
-				for (int i = 0; i < fieldItems.length - 1; i++)
-				{
-					if (buf.length() > 0)
-					{
-						buf.append(" ");
-					}
-					buf.append(fieldItems[i]);
-				}
-				// N lists the family name first, so the last item becomes the first name and the
-				// items before it become the last name. The FN and NAME branches do the reverse.
-				record.setFname(fieldItems[fieldItems.length -1]);
-				record.setLname(buf.toString());
+				// N lists the family name first, so the second item becomes the first name and the
+				// first item becomes the last name. The FN and NAME branches do the reverse.
+				record.setFname(fieldItems[1]);
+				record.setLname(fieldItems[0]);
 			}		
 		}
 		else if (containsKey("TITLE", vCardKey))
@@ -450,17 +441,17 @@ public class ContactvCardReader extends FyiDatabaseReader
 		boolean containsKey = false;
 		
 		//key name followed by a colon
-		if (field.toUpperCase().matches("^([a-zA-Z0-9]\\.)*+" + key + ":.*+"))
+		if (field.toUpperCase().matches("^([a-zA-Z0-9-]+\\.)*+" + key + ":.*+"))
 		{
 			containsKey = true;
 		}
 		//key name followed by semicolon
-		else if (field.toUpperCase().matches("^([a-zA-Z0-9]\\.)*+" + key + ";.*+"))
+		else if (field.toUpperCase().matches("^([a-zA-Z0-9-]+\\.)*+" + key + ";.*+"))
 		{
 			containsKey = true;
 		}
 		//key name followed by a comma
-		else if (field.toUpperCase().matches("^([a-zA-Z0-9]\\.)*+" + key + ",.*+"))
+		else if (field.toUpperCase().matches("^([a-zA-Z0-9-]+\\.)*+" + key + ",.*+"))
 		{
 			containsKey = true;
 		}
