@@ -53,7 +53,7 @@ public class TestContact extends TestCase
     /**
      * Verify that two contact record objects can be properly compared on first and last name
      */
-    public void compareFnameAndLName()
+    public void testCompareFnameAndLName()
     {
         // A second fixture gives another contact. The test expects it to compare unequal to the
         // first one, so the fixture must not produce two contacts with the same first and last
@@ -73,7 +73,7 @@ public class TestContact extends TestCase
     /**
      * Verify that two contact records objects can be properly compared on first name, last name, and address
      */
-    public void compareToFNameLnameAndAddr()
+    public void testCompareToFNameLnameAndAddr()
     {
         ContactRecord newContact = null;
         
