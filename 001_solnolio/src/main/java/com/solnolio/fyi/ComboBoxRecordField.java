@@ -59,7 +59,7 @@ public abstract class ComboBoxRecordField extends RecordField {
       // once built.
       selectedLabel = text;
 
-      if (selectedLabel != null && selectedLabel.length() > 0) {
+      if (comboBox != null && selectedLabel != null && selectedLabel.length() > 0) {
         comboBox.setSelectedItem(selectedLabel);
       }
     }
