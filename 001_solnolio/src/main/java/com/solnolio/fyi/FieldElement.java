@@ -68,7 +68,12 @@ public class FieldElement implements Comparable {
       else {
         compareField = (FieldElement)compareFieldObj;
         // Non-null tags compare as plain case-sensitive Strings.
-        compare = field.compareTo(((FieldElement)compareField).getField());
+        if (compareField.getField() == null) {
+          compare = 1;
+        }
+        else {
+          compare = field.compareTo(((FieldElement)compareField).getField());
+        }
       }
     }
     catch (ClassCastException classCastException) {
