@@ -120,6 +120,7 @@ public class UrlRecordField extends RecordField {
 			this.url = text;
 			this.displayedUrl = text;
 		}
+		this.fullDisplayedUrl = this.displayedUrl;
 
 
 		try {
@@ -149,9 +150,10 @@ public class UrlRecordField extends RecordField {
 		StyledDocument doc = this.textPane.getStyledDocument();
 
 		// Nothing to truncate before a URL has been set
-		if (this.displayedUrl == null) {
+		if (this.fullDisplayedUrl == null) {
 			return;
 		}
+		this.displayedUrl = this.fullDisplayedUrl;
 		int currentStringLen = this.displayedUrl.length();
 		int labelWidth = 0;
 
@@ -181,7 +183,7 @@ public class UrlRecordField extends RecordField {
 				return;
 			}
 			logger.debug("Truncating label to " + labelWidth + " pixels for JTextPane sized [" + this.textPane.getWidth() + ", " + this.textPane.getHeight() + "]");
-			// This overwrites displayedUrl, so each repaint measures the already shortened text;
+			// This overwrites displayedUrl, but each call restarts from the full text;
 			// url still holds the full address to open.
 			this.displayedUrl = this.displayedUrl.substring(0, currentStringLen - 3) + "...";
 			logger.debug("Truncating display URL to " + this.displayedUrl);
@@ -362,6 +364,8 @@ public class UrlRecordField extends RecordField {
 	private String url = null;
 	
 	private String displayedUrl = null;
+
+	private String fullDisplayedUrl = null;
 
 	private static final long serialVersionUID = 1L;
 	
