@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -73,14 +74,14 @@ public class CalendarApplet
     if (taskDatabase != null) {
 
       try {
-        // Builds a query string, for example "base?email=a&wd=b&dataType=c". Values are appended
-        // as given, without URL encoding.
+        // Builds a query string, for example "base?email=a&wd=b&dataType=c". Values are URL
+        // encoded as UTF-8 before being appended.
         taskDatabase = new StringBuffer(taskDatabase).append("?email=").
-            append(emailAddress).
+            append(URLEncoder.encode(String.valueOf(emailAddress), "UTF-8")).
             append("&wd=").
-            append(password).
+            append(URLEncoder.encode(String.valueOf(password), "UTF-8")).
             append("&dataType=").
-            append(databaseType).toString();
+            append(URLEncoder.encode(String.valueOf(databaseType), "UTF-8")).toString();
 
         url = new URL( (String) taskDatabase);
         urlConnection = url.openConnection();
@@ -198,7 +199,8 @@ public class CalendarApplet
 
     //set panel to display month 's data
     this.getContentPane().setLayout(new BorderLayout());
-    // Components are added to the content pane on each paint without removing earlier ones.
+    // Earlier components are removed from the content pane before the new ones are added.
+    this.getContentPane().removeAll();
     this.getContentPane().add(dateDisplayPanel, java.awt.BorderLayout.NORTH);
     this.getContentPane().add(calendarPanel, java.awt.BorderLayout.CENTER);
     this.validate();
