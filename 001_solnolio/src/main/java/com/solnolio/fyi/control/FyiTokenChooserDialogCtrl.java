@@ -5,6 +5,7 @@ import com.solnolio.fyi.FyiLogger;
 import com.solnolio.fyi.dialog.FyiTokenChooserDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -124,9 +125,13 @@ public abstract class FyiTokenChooserDialogCtrl {
 
     int[] tokenOrder = new int[size];
 
-    for (int i = 0; i < size; i++) {
+    size = 0;
+    for (int i = 0; i < window.getlbTokenOrder().getModel().getSize(); i++) {
       theToken = (String) window.getlbTokenOrder().getModel().getElementAt(i);
-      tokenOrder[i] = getTokenType(theToken);
+      if (!theToken.equals(" ")) {
+        tokenOrder[size] = getTokenType(theToken);
+        size++;
+      }
     }
 
     return tokenOrder;
@@ -429,6 +434,16 @@ public abstract class FyiTokenChooserDialogCtrl {
     window.setVisible(false);
   }
 
+  private Object[] dropBlanks(Object[] tokens) {
+    ArrayList kept = new ArrayList();
+    for (int i = 0; i < tokens.length; i++) {
+      if (!tokens[i].equals(" ")) {
+        kept.add(tokens[i]);
+      }
+    }
+    return kept.toArray();
+  }
+
   /**
    * Both lists are read before either is replaced, since the removal step uses the current
    * selection in the available list.
@@ -437,7 +452,7 @@ public abstract class FyiTokenChooserDialogCtrl {
     JList lbAvailableTokens = window.getlbAvailableTokens();
     JList lbTokenOrder = window.getlbTokenOrder();
 
-    Object[] selectedTokens = lbAvailableTokens.getSelectedValues();
+    Object[] selectedTokens = dropBlanks(lbAvailableTokens.getSelectedValues());
     Object[] existingOrderedTokens = getExistingTokens(lbTokenOrder);
 
     //add the selected the list
@@ -454,7 +469,7 @@ public abstract class FyiTokenChooserDialogCtrl {
     JList lbAvailableTokens = window.getlbAvailableTokens();
     JList lbTokenOrder = window.getlbTokenOrder();
 
-    Object[] selectedTokens = lbTokenOrder.getSelectedValues();
+    Object[] selectedTokens = dropBlanks(lbTokenOrder.getSelectedValues());
     Object[] existingOrderedTokens = getExistingTokens(lbAvailableTokens);
 
     //return the selected values to available token list
