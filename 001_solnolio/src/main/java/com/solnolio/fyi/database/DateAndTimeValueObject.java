@@ -124,13 +124,14 @@ public class DateAndTimeValueObject implements ValueObject, DateValue {
 			int yearSeparator = value.indexOf('/',monthSeparator + 1);
 			if (yearSeparator == -1) { logger.error(errMsg); throw new DataFormatException(errMsg); }
 						
-			// These parses are outside any try block, so a NumberFormatException escapes here
-			// unwrapped instead of becoming a DataFormatException.
+			// A NumberFormatException from these parses is reported as a DataFormatException.
+			try {
 			month	= Integer.parseInt(value.substring(0,monthSeparator)) - 1;
 			day	= Integer.parseInt(value.substring(monthSeparator+1,yearSeparator));
 			// Anything after the second slash must be the year alone; trailing text causes a
 			// NumberFormatException.
 			year	= Integer.parseInt(value.substring(yearSeparator+1));
+			} catch ( NumberFormatException e ) { logger.error(errMsg); throw new DataFormatException(errMsg); }
 			
 			cal.set( Calendar.DAY_OF_MONTH, day);
 		   	cal.set( Calendar.MONTH, month);
