@@ -16,9 +16,8 @@ public class DateValueObject implements ValueObject, DateValue {
 	
 	public DateValueObject() {
 		Calendar calendar = GregorianCalendar.getInstance();
-		// HOUR is the 12-hour field, so this clears the hour within AM or PM; a PM time stays at
-		// 12:00 noon rather than midnight.
-		calendar.set(Calendar.HOUR, 0 );
+		// HOUR_OF_DAY is the 24-hour field, so this clears the time to midnight.
+		calendar.set(Calendar.HOUR_OF_DAY, 0 );
 		calendar.set(Calendar.MINUTE, 0 );
 		calendar.set(Calendar.SECOND, 0 );
 		calendar.set(Calendar.MILLISECOND, 0 );
@@ -29,7 +28,7 @@ public class DateValueObject implements ValueObject, DateValue {
 	public DateValueObject(Calendar value)  {
 		
 		// The caller's Calendar is changed in place.
-		value.set(Calendar.HOUR, 0 );
+		value.set(Calendar.HOUR_OF_DAY, 0 );
 		value.set(Calendar.MINUTE, 0 );
 		value.set(Calendar.SECOND, 0 );
 		value.set(Calendar.MILLISECOND, 0 );
@@ -47,7 +46,7 @@ public class DateValueObject implements ValueObject, DateValue {
 		String errMsg = "Bad date string: " + value;
 
 		Calendar cal = GregorianCalendar.getInstance();
-		cal.set(Calendar.HOUR, 0 );
+		cal.set(Calendar.HOUR_OF_DAY, 0 );
 		cal.set(Calendar.MINUTE, 0 );
 		cal.set(Calendar.SECOND, 0 );
 		cal.set(Calendar.MILLISECOND, 0 );
