@@ -209,6 +209,8 @@ public class FileUserDataDAO extends UserDataDAO
             {
                 getWindow().showErrorMessage(new String[] {new StringBuffer("Problem saving ").append(getRecords().getFilePath()).toString(), e.getMessage()});
             }
+            throw new DAOException(new StringBuffer("Problem saving ").append(getRecords().getFilePath())
+            .append("  ").append(e.getMessage()).toString());
         }
         
         return 0;
@@ -266,5 +268,5 @@ public class FileUserDataDAO extends UserDataDAO
     private PwdEncrypter encrypter        = new PwdEncrypter();
     private File         file             = null;
     private Logger       logger           = FyiLogger.getInstance("DataLogger");
-    private boolean      writeInProgress  = true;
+    private boolean      writeInProgress  = false;
 }
