@@ -28,8 +28,14 @@ public class MySqlConnection
 
 			try 
 			{
-				driver = (Driver) Class.forName("com.mysql.jdbc.Driver").newInstance();
-				DriverManager.registerDriver(driver);
+				synchronized (MySqlConnection.class)
+				{
+					if (driver == null)
+					{
+						driver = (Driver) Class.forName("com.mysql.jdbc.Driver").newInstance();
+						DriverManager.registerDriver(driver);
+					}
+				}
 				conn = DriverManager.getConnection(connJdbcUrl, userName, pwd);
 			} 
 			catch (InstantiationException e) 
@@ -121,7 +127,7 @@ public class MySqlConnection
 	}
 	
 	private Logger logger = FyiLogger.getInstance("DataLogger");
-	private Driver driver = null;
+	private static Driver driver = null;
 	private Connection conn = null;
 	boolean blockForClose = false;
 }
