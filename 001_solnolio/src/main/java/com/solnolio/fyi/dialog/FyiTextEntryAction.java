@@ -50,13 +50,13 @@ public class FyiTextEntryAction extends AbstractAction {
 		              .toString   ()
 		;
 		
-		// The insert always targets BODY and H1, not the parentTag and insertTag passed to the
+		// The insert targets the parentTag and insertTag passed to the
 		// constructor.
 		Action action = new HTMLEditorKit.InsertHTMLTextAction(
 			name,
 			htmlTag,
-			HTML.Tag.BODY,
-			HTML.Tag.H1);
+			parentTag,
+			insertTag);
 		action.actionPerformed(e);
 
 	}
