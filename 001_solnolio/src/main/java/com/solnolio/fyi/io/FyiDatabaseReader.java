@@ -870,7 +870,7 @@ public abstract class FyiDatabaseReader extends FieldAttributes {
         theString = "";
 
       else {
-        theString.trim();
+        theString = theString.trim();
         // A leading quote causes the first and last characters to be dropped, which assumes the
         // closing quote is the final character. A lone '"' throws here, and the text is returned
         // as given.
