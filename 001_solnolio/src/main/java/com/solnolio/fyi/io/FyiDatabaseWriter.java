@@ -76,6 +76,10 @@ public abstract class FyiDatabaseWriter
         }
         catch (IOException e) {
             System.out.println("File not found ["+outputFileName+"]");
+            progressBar.destroy();
+            writeInProcess = false;
+            notifyAll();
+            return;
         }
 
         for(Enumeration myEnum=vList.elements();myEnum.hasMoreElements();) {
