@@ -220,11 +220,11 @@ public class Email {
                     if (salutationTitleType == FyiProperties.FIRST_NAME_OR_EMAIL) {
                         salutationTitle = c.getField("firstName");
                         // With no first name, the part of the email before "@" is used; without an
-                        // "@", substring(0, -1) throws.
+                        // "@", the whole email field is used.
                         if (salutationTitle.length() < 1) {
                             salutationTitle = c.getField("email");
                             int posEmail = salutationTitle.indexOf("@");
-                            salutationTitle = salutationTitle.substring(0, posEmail);
+                            salutationTitle = salutationTitle.substring(0, posEmail < 0 ? salutationTitle.length() : posEmail);
                         }
                         salutation = salutation + " " + salutationTitle + ",<P>" + DELIIMITER;
                     }
@@ -272,7 +272,7 @@ public class Email {
                     // Use email-name if first-name field is empty
                     salutationTitle = c.getField("email");
                     int posEmail = salutationTitle.indexOf("@");
-                    salutationTitle = salutationTitle.substring(0, posEmail);
+                    salutationTitle = salutationTitle.substring(0, posEmail < 0 ? salutationTitle.length() : posEmail);
                 }
                 // Two CRLFs leave a blank line between the greeting and the message.
                 salutation = salutation + " " + salutationTitle + "," + DELIIMITER + DELIIMITER;
