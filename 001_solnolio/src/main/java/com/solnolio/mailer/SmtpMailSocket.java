@@ -140,7 +140,7 @@ public class SmtpMailSocket {
                 throw new IOException(errMsg);
             }
             controller.doLogging("COMING BACK FROM SMTP HOST: " + line);
-            while (in.ready()) {
+            while (line.length() > 3 && line.charAt(3) == '-') {
                 if ((line = in.readLine()) != null) {
                     controller.doLogging(line);
                 } else {
