@@ -366,14 +366,17 @@ public class MailerCtrl
                 }
             }
             
+            if (selectedText.length() > 0)
+                mailerFrame.getHTMLEditor().replaceSelection("");
+            
             // i am having a problem assigning a position, so, for now, let's use
             // a position that will work for sure.
             if (mailerFrame.getHTMLEditor().getCaretPosition() > 0)
                 pos = mailerFrame.getHTMLEditor().getCaretPosition();
                 
             // Inserting markup changes the HTML source itself, not only how the text is displayed.
-            // For example, with "Hi" selected and value "H2", "<H2>Hi</H2>" is inserted at the
-            // caret and the selection stays in place.
+            // For example, with "Hi" selected and value "H2", the selection is removed and
+            // "<H2>Hi</H2>" is inserted at the caret.
             htmlEditorKit.insertHTML(document, 
                                      pos, 
                                      command.toString(), 
