@@ -10,10 +10,12 @@ import com.solnolio.fyi.database.DateValueObject;
 import com.solnolio.fyi.database.ReminderValueObject;
 
 import java.awt.Toolkit;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -100,12 +102,24 @@ public class ReminderNotifier implements Runnable {
                   if (reminderDate.before(currentDate)) {
                     //Notify the user...beep...scream?
                     Toolkit.getDefaultToolkit().beep();
-                    // The dialog is modal and is shown from this thread, so checking pauses until
-                    // the user dismisses it.
-                    JOptionPane.showMessageDialog(controller.getRootController().getFrontWindow().getFrame(), currentRecord.getField("displayTitle") + " at " + currentRecord.getField("taskDate") + " due.");
-                    currentReminder.setReminderOnOff(false);
-                    currentRecord.setReminder(currentReminder.getReminderString());
-                    controller.getRootController().setToDoVectorChanged(true);
+                    // The dialog is modal and is shown on the event thread while this thread
+                    // waits for it, so checking pauses until the user dismisses it.
+                    final ToDoRecord dueRecord = currentRecord;
+                    final ReminderValueObject dueReminder = currentReminder;
+                    try {
+                      SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                          JOptionPane.showMessageDialog(controller.getRootController().getFrontWindow().getFrame(), dueRecord.getField("displayTitle") + " at " + dueRecord.getField("taskDate") + " due.");
+                          dueReminder.setReminderOnOff(false);
+                          dueRecord.setReminder(dueReminder.getReminderString());
+                          controller.getRootController().setToDoVectorChanged(true);
+                        }
+                      });
+                    } catch (InterruptedException ie) {
+                      logger.error(new StringBuffer("Interrupted while showing reminder for task: ").append(currentRecord.getField("displayTitle")).toString());
+                    } catch (InvocationTargetException ite) {
+                      logger.error(new StringBuffer().append(ite.getCause()).append(" for task: ").append(currentRecord.getField("displayTitle")).toString());
+                    }
                   }
 
                 }
