@@ -27,14 +27,12 @@ public class ToDoCollection extends FyiCollection
 {
     public ToDoCollection()
     {
-	// Sets the logger after the delegating constructor, so tasks built with the two-argument
-	// constructor have a null logger and fail in add or the searches.
 	this(500, 250);
-	logger = FyiLogger.getInstance("SortLogger");
     }
     public ToDoCollection(int initCapacity, int growCapacity)
     {
 	super(initCapacity, growCapacity);
+	logger = FyiLogger.getInstance("SortLogger");
     }
     public void read(InputStream is) 
 	throws Exception
@@ -302,13 +300,15 @@ public class ToDoCollection extends FyiCollection
 		    logger.debug("Couldn't find "+task.getField("title")+" in the Contact list.");
 		    continueSearch = false;
 		} else {
-		    // The search orders by title alone, while add orders by date first, so it is only
-		    // reliable when the title order agrees with the list order.
+		    // The search orders by date and then title, as add does.
 		    index = (int) Math.floor((min+max)/2);
 		    count++;
 		    tmpTask = (ToDoRecord) get(index);
 		    logger.debug("Looking at "+tmpTask.getField("title")+" at index "+index);
-		    compareResult = task.compareToTitle(tmpTask);
+		    compareResult = task.compareToDate(tmpTask);
+		    if(compareResult == 0) {
+			compareResult = task.compareToTitle(tmpTask);
+		    }
 		    switch(compareResult) {
 		    case -1:
 			max = index-1;	
@@ -391,6 +391,7 @@ public class ToDoCollection extends FyiCollection
 	ToDoRecord task = (ToDoRecord) o;
 	int count = 0;
 	logger.debug("---------------------------------------------------------------------------------------");
+	tasksByTitle = null;
 	logger.debug("Adding "+task.getField("title")+" to contact list.");
 	if(size() == 0) {
 	    logger.debug(task.getField("title")+" is the first element.");
@@ -482,6 +483,7 @@ public class ToDoCollection extends FyiCollection
 	Object returnVal = null;
 	returnVal = super.elementAt(index);
 	super.removeElementAt(index);
+	tasksByTitle = null;
 	return returnVal;
     }
     /**
