@@ -217,6 +217,7 @@ public class ToDoPanel extends RecordPanel implements RecordFieldDispatcher {
                     cal.add(Calendar.HOUR, 1);
                     recipientDateValue.setDate(cal.getTime());
                     recipient.setText(recipientDateValue.getFormattedDateString());
+                    this.recordStartTime = senderDateValue.getFormattedDateString();
                     
                 } catch (DataFormatException dfe) {
                     
@@ -245,7 +246,7 @@ public class ToDoPanel extends RecordPanel implements RecordFieldDispatcher {
                     if ((record.getStartTime() != null) 
                         && (record.getStartTime().toString().length() != 0)) {
                                    
-                        // recordStartTime is null until this branch has run once on this panel.
+                        // recordStartTime is null until a start time change has been handled for the shown record.
                         // Until then, the record's stored start time serves as the previous start.
                         if (this.recordStartTime == null) {
                             
@@ -5495,6 +5496,7 @@ public class ToDoPanel extends RecordPanel implements RecordFieldDispatcher {
             
             //Save the last record type
             this.lastRecordType = this.record.getType().toString();
+            this.recordStartTime = null;
             
             //Set the record to this new record
             this.record = (ToDoRecord) record;
