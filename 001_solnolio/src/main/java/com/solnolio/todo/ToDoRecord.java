@@ -1964,8 +1964,8 @@ public class ToDoRecord extends Record {
          field1 = getField("chairPerson");
          if (field1.length() > 0 && field1.indexOf("<") != -1) {
             field2 = escapevFormatFieldStr(
-                  field1.substring(0, field1.indexOf("<") - 1)); // Note: Without
-            // the -1, will have a trailing space
+                  field1.substring(0, field1.indexOf("<")).trim()); // Note: Trimmed
+            // so there is no trailing space
             field3 = escapevFormatFieldStr(
                   field1.substring(field1.indexOf("<") + 1, field1.length()
                   - 1));
@@ -2050,8 +2050,8 @@ public class ToDoRecord extends Record {
             for (int i = 0; i < fields.length; i++) {
                if (fields[i].indexOf("<") != -1) {
                   field2 = fields[i].substring(0,
-                        fields[i].indexOf("<") - 1).trim(); // Note:
-                  // Without the -1, will have a trailing space
+                        fields[i].indexOf("<")).trim(); // Note:
+                  // Trimmed so there is no trailing space
                   field2 = field2.replaceAll("\\s+", " "); // Need to remove
                   // all extra spaces between names
                   field3 = fields[i].substring(fields[i].indexOf("<") + 1,
@@ -2099,8 +2099,8 @@ public class ToDoRecord extends Record {
             for (int i = 0; i < fields.length; i++) {
                if (fields[i].indexOf("<") != -1) {
                   field2 = fields[i].substring(0, 
-                        fields[i].indexOf("<") - 1).trim(); // Note:
-                  // Without the -1, will have a trailing space
+                        fields[i].indexOf("<")).trim(); // Note:
+                  // Trimmed so there is no trailing space
                   field2 = field2.replaceAll("\\s+", " "); // Need to remove
                   // all extra spaces between names
                   field3 = fields[i].substring(fields[i].indexOf("<") + 1,
@@ -2180,7 +2180,7 @@ public class ToDoRecord extends Record {
             try {
                reminder = new ReminderValueObject(field1);
                // The reminder period becomes a negative trigger duration before the start. Weeks
-               // are converted to days, so a reminder of 2 weeks becomes "-PT14D". An unrecognised
+               // are converted to days, so a reminder of 2 weeks becomes "-P14D". An unrecognised
                // period leaves the trigger value unset.
                if (reminder.getReminderPeriod().equals("minutes")) {
                   field2 = "-PT" + reminder.getReminderDuration()
@@ -2189,10 +2189,10 @@ public class ToDoRecord extends Record {
                   field2 = "-PT" + reminder.getReminderDuration()
                         + "H";
                } else if (reminder.getReminderPeriod().equals("days")) {
-                  field2 = "-PT" + reminder.getReminderDuration()
+                  field2 = "-P" + reminder.getReminderDuration()
                      + "D";
                } else if (reminder.getReminderPeriod().equals("weeks")) {
-                  field2 = "-PT" + reminder.getReminderDuration() * 7 
+                  field2 = "-P" + reminder.getReminderDuration() * 7 
                         + "D";
                }
                field3 = escapevFormatFieldStr(getField("displayTitle"));
