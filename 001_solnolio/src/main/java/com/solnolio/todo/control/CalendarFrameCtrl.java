@@ -54,6 +54,7 @@ public class CalendarFrameCtrl implements FrontWindowCtrl {
 	private boolean vectorChanged = false;
 	private boolean hasBeenInitialized = false;
 	private boolean readOnly = false;
+	private boolean macOSX = false;
 	private HashMap fieldMap = null;
 
 	public CalendarFrameCtrl(MainFrameCtrl controller, ToDoCollection tasks) {
@@ -76,6 +77,7 @@ public class CalendarFrameCtrl implements FrontWindowCtrl {
     	StreamUserDataDAO userDataDAO = null;
     	logger = FyiLogger.getInstance("FyiLogger");
     	this.readOnly = readOnly;
+    	this.macOSX = isMacOSX;
     	try {
 	    	daoFactory = (StreamDAOFactory) DAOFactory.getDAOFactory(0);
 	    	userDataDAO = (StreamUserDataDAO) daoFactory.getUserDataDAO();
@@ -280,7 +282,7 @@ public class CalendarFrameCtrl implements FrontWindowCtrl {
 				// This runs after setVisible(true), so the labels are laid out once the frame is
 				// showing.
 				window.prettyPrintLabels();
-				if (controller.getAppleApplication() != null) {
+				if (controller != null && controller.getAppleApplication() != null) {
 					controller.getAppleApplication().setWindow(window);
 				}
 				// This is set only after a successful run, which lets disposeGUI() skip a window
@@ -297,7 +299,7 @@ public class CalendarFrameCtrl implements FrontWindowCtrl {
 	}
 
 	public boolean isMacOSX() {
-		return controller.isMacOSX();
+		return controller != null ? controller.isMacOSX() : macOSX;
 	}
 
 	/**
