@@ -196,11 +196,13 @@ public class ToDoTokenChooserDialogCtrl implements FyiTokenChooserDialogCtrl {
                 // Skip past the whole run so none of its members is handled again as a single
                 // selection.
                 i = endToken;
-            }else if (selectedTokens[startToken] > 0) {
+            }else if (selectedTokens[startToken] > 0 && !tokenList.getModel().getElementAt(selectedTokens[startToken]).equals(" ")) {
                 String replaceToken = (String) tokenList.getModel().getElementAt(selectedTokens[startToken] - 1);
                 newTokenList[selectedTokens[startToken] - 1] = (String) tokenList.getModel().getElementAt(selectedTokens[startToken]);
                 newTokenList[selectedTokens[startToken]]     = replaceToken;
                 newSelectedTokens[startToken]                = selectedTokens[startToken] - 1;
+            }else { // A blank entry or the first entry stays where it is.
+                newSelectedTokens[startToken]                = selectedTokens[startToken];
             }
         }
         // Only the order list is rewritten. The returned indices are for the caller to restore the
