@@ -104,8 +104,7 @@ public class ModifyToDoFrame extends MutateToDoFrame {
 				new YesNoDialog(this, errMsg + " Continue editing?", "Missing information");
 			int option = saveConfirmDlg.setDialog();
 			if ( option == 1) {
-				new ModifyToDoFrame(parentFrame.getFrame(), 
-					parentFrame, toDoCollection, matchingToDoCollection, tmpRecord, record);				
+				setVisible(true);
 				return;
 			}
 			else {
