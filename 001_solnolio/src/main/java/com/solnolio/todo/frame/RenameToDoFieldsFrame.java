@@ -240,14 +240,14 @@ public class RenameToDoFieldsFrame extends MutateFrame {
       frameSize.width=screenSize.width;
     this.setSize(frameSize);
     this.setTitle(windowTitle);
-    // When clamped to the full screen height or width, that coordinate is set to the screen size,
-    // which puts the frame's corner at the screen edge.
+    // When clamped to the full screen height or width, that coordinate is set to 0, so the frame
+    // starts at the screen's top or left edge.
     if(frameSize.height==screenSize.height)
-      yloc=screenSize.height;
+      yloc=0;
     else
       yloc=HEIGHT_OFFSET/2;
     if(frameSize.width==screenSize.width)
-      xloc=screenSize.width;
+      xloc=0;
     else
       xloc=WIDTH_OFFSET/2;
     this.setLocation(xloc,yloc);
