@@ -123,10 +123,9 @@ public class ToDoExcelReader extends FyiDatabaseReader {
 	private int pos(String line, int tokenNum, int fieldNum, int startPos, char separator) {
 		int tabPos = 0, endPos = 0;
 
-		// With fewer than two characters left, the token is empty and the position stays put, so
-		// every later token is empty too. For "a\tb", the last token starts at 2, 3 >= 3, and "b"
-		// is read as empty.
-		if ((startPos + 1) >= line.length()) {
+		// With no characters left, the token is empty and the position stays put, so every later
+		// token is empty too. For "a\tb", the last token starts at 2, 2 < 3, and "b" is read.
+		if (startPos >= line.length()) {
 			setToken("", fieldNum);
 			endPos = startPos;
 		} else {
@@ -280,7 +279,7 @@ public class ToDoExcelReader extends FyiDatabaseReader {
 			if (theString.length() < 1) {
 				theString = "";
 			} else {
-				theString.trim(); // result is discarded
+				theString = theString.trim();
  
 			/* 
 			  If the first character is quote, strip one character from
