@@ -916,7 +916,7 @@ public class ToDoICalendarReader extends FyiDatabaseReader {
 			dateCardFields[4] = Integer.parseInt(vCardValue.substring(11,13));
 			dateCardFields[5] = Integer.parseInt(vCardValue.substring(13,15));
 		
-		} catch (NumberFormatException e){
+		} catch (NumberFormatException | StringIndexOutOfBoundsException e){
 		 
 			//******************************************************************************
 			//  The vCardValue string probably doesn't have the digits where we expect them
