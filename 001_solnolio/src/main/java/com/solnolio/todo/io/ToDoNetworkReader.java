@@ -115,9 +115,9 @@ public class ToDoNetworkReader extends FyiDatabaseReader {
 	private int pos(String line, int tokenNum, int fieldNum, int startPos, char separator) {
 		int tabPos = 0, endPos = 0;
 
-		// With fewer than two characters left, the token is empty and later tokens are too. A
-		// one-character final field is read as empty.
-		if ((startPos + 1) >= line.length()) {
+		// With no characters left, the token is empty and later tokens are too. A
+		// one-character final field is read as it stands.
+		if (startPos >= line.length()) {
 			setToken("", fieldNum);
 			endPos = startPos;
 		} else {
@@ -265,7 +265,7 @@ public class ToDoNetworkReader extends FyiDatabaseReader {
 			if (theString.length() < 1) {
 				theString = "";
 			} else {
-				theString.trim(); // result is discarded
+				theString = theString.trim();
  
 			/* 
 			  If the first character is quote, strip one character from
