@@ -52,13 +52,18 @@ public class ToDoQuoteReader extends FyiDatabaseReader {
       tokenizer.ordinaryChar('>');
       tokenizer.ordinaryChar('>');
       tokenizer.ordinaryChar('?');
+      // Digits and the decimal point are read as word text so values such as 00501 keep their form.
+      tokenizer.ordinaryChars('0', '9');
+      tokenizer.wordChars('0', '9');
+      tokenizer.ordinaryChar('.');
+      tokenizer.wordChars('.', '.');
       tokenizer.quoteChar('"');
       // End of line must be returned as a token, since each line is one record and TT_EOL is what
       // builds it.
       tokenizer.eolIsSignificant(true);
 
-      // A last line without a trailing line feed never reaches TT_EOL, so its tokens are never
-      // turned into a record.
+      // A last line without a trailing line feed never reaches TT_EOL, so its tokens are turned
+      // into a record after the loop.
       while (tokenizer.nextToken() != StreamTokenizer.TT_EOF) {
         switch (tokenizer.ttype) {
           case StreamTokenizer.TT_WORD:
@@ -68,9 +73,8 @@ public class ToDoQuoteReader extends FyiDatabaseReader {
             ++tokenNumber;
             break;
           case StreamTokenizer.TT_NUMBER:
-            // StreamTokenizer parses every number as a double; it is truncated to an int before
-            // storing, so "3.7" becomes "3" and a leading minus sign arrives as a separate
-            // ordinary token because '-' was made ordinary.
+            // Digits and '.' are word characters above, so numbers arrive as TT_WORD and keep their
+            // form.
             doubleValue = new Double(tokenizer.nval);
             intValue = doubleValue.intValue();
             text = Integer.toString(intValue);
@@ -100,6 +104,10 @@ public class ToDoQuoteReader extends FyiDatabaseReader {
             else
               logger.error(new StringBuffer("Unparsed character read [").append((char)tokenizer.ttype).append("], line number ").append(lineNumber).append(", token ").append(tokenNumber).toString());
         }
+      }
+      if (tokenNumber > 1) {
+        ++lineNumber;
+        setRecord();
       }
     }
     catch (FileNotFoundException e) {
