@@ -44,9 +44,9 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 			}
 		}
 		catch (SQLException e) {
-			// Database errors are logged and swallowed, so the caller gets whatever rows were read
-			// before the failure, possibly an empty list.
+			// Database errors are logged and rethrown to the caller.
 			logger.error("Trouble with database while handling email campaign data: " + e);
+			throw e;
 		}
 		finally {
 			try {
@@ -55,7 +55,7 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 		    catch (SQLException e) {
 			    err = "Trouble closing database Connection: " + e;
 			    logger.error(err);
-			    // A failure while closing is rethrown, unlike a failure in the query itself.
+			    // A failure while closing is rethrown too.
 			    throw new SQLException(err);
 		    }
 		}
@@ -94,6 +94,7 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 		}
 		catch (SQLException e) {
 			logger.error("Trouble with database while handling email campaign data: " + e);
+			throw e;
 		}
 		finally {
 			try {
@@ -156,6 +157,7 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 		}
 		catch (SQLException e) {
 			logger.error("Trouble with database while handling email campaign data: " + e);
+			throw e;
 		}
 		finally {
 			try {
@@ -199,6 +201,7 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 		}
 		catch (SQLException e) {
 			logger.error("Trouble with database while handling email campaign data: " + e);
+			throw e;
 		}
 		finally {
 			try {
@@ -209,7 +212,7 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 		    }
 		}
 
-		// Always returns 0 whatever the row count or error; failures show up only in the log.
+		// Returns 0 once the insert has run; database errors are rethrown, a bad row count is only logged.
 		return 0;
 		
 	}
@@ -231,6 +234,7 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 		}
 		catch (SQLException e) {
 			logger.error("Trouble with database in deleting email campaigns while handling email campaign data: " + e);
+			throw e;
 		}
 		finally {
 			try {
@@ -241,7 +245,7 @@ public class MySqlEmailCampaignDAO implements EmailCampaignDAO {
 		    }
 		  }
 
-		// Always returns 0, even when nothing was deleted or the statement failed.
+		// Returns 0, even when nothing was deleted; a failed statement is rethrown.
 		return 0;
 	}
 
