@@ -56,9 +56,9 @@ public class MySqlEmailOptOutDAO implements EmailOptOutDAO {
 			}
 		}
 		catch (SQLException e) {
-			// Query errors are logged and the partial list is returned, while close errors are
-			// rethrown.
+			// Query errors and close errors are logged and rethrown.
 			logger.error("Trouble with database while handling email campaign data: " + e);
+			throw e;
 		}
 		finally {
 			try {
@@ -96,6 +96,7 @@ public class MySqlEmailOptOutDAO implements EmailOptOutDAO {
 		}
 		catch (SQLException e) {
 			logger.error("Trouble inserting into email_opt_out for: " + emailOptOut + ". Error from datbase: " + e);
+			throw e;
 		}
 		finally {
 			try {
@@ -106,7 +107,7 @@ public class MySqlEmailOptOutDAO implements EmailOptOutDAO {
 			}
 		}
 
-		// Always returns 0; callers cannot tell success from failure.
+		// Always returns 0; database errors are thrown to the caller.
 		return 0;
 
 	}
@@ -127,6 +128,7 @@ public class MySqlEmailOptOutDAO implements EmailOptOutDAO {
 		}
 		catch (SQLException e) {
 			logger.error("Trouble with database in deleting email campaigns while handling email campaign data: " + e);
+			throw e;
 		}
 		finally {
 			try {
