@@ -214,6 +214,16 @@ public class MailerFrame extends JFrame
 		btItalicFont = new JButton("A");
 		btUnderlineFont = new JButton("A");
 		btSendMail = new JButton("Send mail");
+		toolbar.add(cbFontStyle);
+		toolbar.add(cbFontType);
+		toolbar.add(cbFontSize);
+		toolbar.add(cbFontColor);
+		toolbar.add(btBoldFont);
+		toolbar.add(btItalicFont);
+		toolbar.add(btUnderlineFont);
+		toolbar.add(btAttachment);
+		toolbar.add(tfAttachment);
+		toolbar.add(btContactList);
 		
 		pnlStatus.setMinimumSize(new Dimension(350, 25));
 		pnlStatus.setPreferredSize(new Dimension(800, 25));
@@ -433,8 +443,8 @@ public class MailerFrame extends JFrame
 	}
 	
 	/**
-	 * The body always comes from the source text area, whichever tab is selected. In HTML mode it
-	 * is whatever updateSourceWindow or the user last put there. The Email is built from
+	 * The body comes from the source text area, or from the preview document when the preview tab
+	 * is selected in HTML mode. The Email is built from
 	 * controller values at click time, not from the disabled fields on screen.
 	 */
 	private void sendMail()
@@ -445,7 +455,10 @@ public class MailerFrame extends JFrame
 				controller.getEmailFormatFlag(),
 				controller.getRecipientType());	
 		
-		emailContents.setMessage(taMailerText.getText());
+		if(controller.isHTMLEmail() && getWhichTabPicked() == HTML_PANE)
+			emailContents.setMessage(getHTMLEditor().getText());
+		else
+			emailContents.setMessage(taMailerText.getText());
 		emailContents.setSubject(tfSubject.getText());
 
 		controller.doMail(emailContents);
