@@ -79,8 +79,8 @@ public class FieldMap extends FieldAttributes {
         		// Quoted values arrive with the quote char as ttype and are handled in the default
         		// branch.
         		st.quoteChar('"');
-            // End of line is what commits a record, so the last line needs a trailing newline or
-            // it is dropped.
+            // End of line is what commits a record; a last line with no trailing newline is
+            // committed after the loop.
             st.eolIsSignificant(true);
 
             while (st.nextToken() != StreamTokenizer.TT_EOF) {
@@ -114,6 +114,10 @@ public class FieldMap extends FieldAttributes {
                         break;
                 }
             } // while
+            if (tokenNumber > 1) {
+                field = new Field(template,fieldName,displayName,searchField);
+                fields.put(getHashKey(), field);
+            }
         } catch (StringIndexOutOfBoundsException e) {
             logger.error("Oops, StringIndexOutOfBoundsException caught, DB: line number [" + lineNumber + "]" + e);
         } catch (ArrayIndexOutOfBoundsException e) {
