@@ -198,7 +198,7 @@ public class Email {
 							// we have to use the email address, so strip off everything from the "@" on
 							salutationTitle = c.getField("email");
 							posEmail = salutationTitle.indexOf("@");
-							salutationTitle = salutationTitle.substring(0, posEmail);
+							salutationTitle = salutationTitle.substring(0, posEmail < 0 ? salutationTitle.length() : posEmail);
 						}
 						salutation = new StringBuffer(String.valueOf(salutation)).append(" ").append(
 								salutationTitle).append(",<P>").append(DELIIMITER).toString();
@@ -261,7 +261,7 @@ public class Email {
 					// from the "@" on
 					salutationTitle = c.getField("email");
 					posEmail = salutationTitle.indexOf("@");
-					salutationTitle = salutationTitle.substring(0, posEmail);
+					salutationTitle = salutationTitle.substring(0, posEmail < 0 ? salutationTitle.length() : posEmail);
 				}
 				salutation = new StringBuffer(String.valueOf(salutation)).append(" ").append(
 						salutationTitle).append(",").append(DELIIMITER).append(DELIIMITER)
