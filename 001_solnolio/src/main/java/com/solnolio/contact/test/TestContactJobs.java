@@ -278,6 +278,45 @@ public class TestContactJobs extends TestCase {
         vCard.delete();
     }
 
+    // ContactvCardReader: N's given name after the family name, and a grouped EMAIL line
+    public void testVCardNameParts() throws Exception {
+        File vCard = new File(TMP, "contact-parts.vcf");
+        write(vCard, "BEGIN:VCARD\nN:Roe;Jon;Q.;Dr.;\nitem1.EMAIL;type=INTERNET:jon@mail.example\nEND:VCARD\n");
+        importFile("Import and Replace Database", vCard);
+        waitFor("vCard read", () -> controller.getRecords().size() == 1);
+        ContactRecord read = (ContactRecord) controller.getRecords().get(0);
+        assertEquals("Jon Roe", read.getField("firstName") + " " + read.getField("lastName"));
+        assertEquals("jon@mail.example", read.getField("email"));
+        vCard.delete();
+    }
+
+    // ContactQuoteReader, as Merge Database reads the file: a last line with no line break, a zip code without quotes
+    public void testMergeReadsALastLineWithoutLineBreak() throws Exception {
+        File merged = new File(TMP, "contact-merge.txt");
+        write(merged, row("Hal", "Hill", "Holtsville", "NY", "Clerk", "00501", "Beta", "").replace("\"00501\"", "00501").trim());
+        fixture.setRegistered(true);
+        ModalDialogs.answer(new String[] {merged.getPath() + "=>Open", "Add"});
+        press(frame, "Merge Database");
+        waitFor("merged", () -> contact("Hal Hill") != null);
+        assertEquals("00501", contact("Hal Hill").getField("zipCode"));
+        merged.delete();
+    }
+
+    // FileUserDataDAO: a Save Database that can't write the file leaves the changes unsaved
+    public void testFailedSaveKeepsChanges() throws Exception {
+        deleteFirstTab();
+        PHONELIST.delete();
+        PHONELIST.mkdir();
+        try {
+            ModalDialogs dialogs = ModalDialogs.answer(new String[] {"OK", "OK"});
+            press(frame, "Save Database");
+            assertTrue(dialogs.getTexts().get(1).toString().startsWith("Trouble saving database"));
+        } finally {
+            PHONELIST.delete();
+        }
+        assertTrue(controller.isAnyDirty());
+    }
+
     // MainFrameCtrl.Import: quitting the token chooser of Import and Replace keeps the records
     public void testImportQuitKeepsRecords() throws Exception {
         File delimited = new File(TMP, "contact-import.txt");

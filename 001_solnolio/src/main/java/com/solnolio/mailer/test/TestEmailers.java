@@ -16,6 +16,7 @@ import com.solnolio.mailer.frame.MailerFrame;
 import jakarta.mail.Message;
 import jakarta.mail.internet.MimeMessage;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -29,6 +30,8 @@ import java.util.TreeMap;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -157,6 +160,27 @@ public class TestEmailers extends TestCase {
         String body = GreenMailUtil.getBody(message);
         assertTrue(body, body.contains("<p>Hello all</p>") && body.contains("visitorEmail=&organization="));
         assertFalse(body, body.contains("${"));
+    }
+
+    /** HTML mailer: its toolbar's controls show, and a mail sent from the Preview tab carries what was typed there. */
+    public void testHtmlMailSentFromThePreview() throws Exception {
+        props.setRecipientType("group");
+        props.setSelectedEmailFormat(true);
+        props.setSelectedEmailUseSmtpAuth(false);
+        openMailer().getTexts();
+        final MailerFrame frame = mailer;
+        assertTrue(((Component) field(frame, "cbFontStyle")).isShowing());
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            ((JTextField) field(frame, "tfSubject")).setText("Preview");
+            ((JTabbedPane) field(frame, "tabpnEditor")).setSelectedIndex(1);
+            JEditorPane preview = frame.getHTMLEditor();
+            preview.setText(preview.getText().replaceFirst("<body>", "<body><p>Typed in the preview</p>"));
+            ((JButton) field(frame, "btSendMail")).doClick();
+        } });
+
+        assertTrue(greenMail.waitForIncomingEmail(15000, 1));
+        String body = GreenMailUtil.getBody(greenMail.getReceivedMessages()[0]);
+        assertTrue(body, body.contains("Typed in the preview"));
     }
 
     /** Default emailer: mailto: URLs in batches of EMAILS_PER_ITERATION2, given to the browser. */

@@ -156,6 +156,20 @@ public class TestCalendarJobs extends TestCase {
         waitUntil(calendar::getVectorChanged); // set when the Modify frame's close is handled
     }
 
+    public void testModifyContinuedAfterAMissingEndTimeIsSaved() throws Exception {
+        addAppointment(at(1, 19), "");
+        ToDoRecord entry = (ToDoRecord) calendar.getRecords().get(0);
+        SwingUtilities.invokeLater(() -> calendar.modifyTask(entry));
+        MutateToDoFrame modify = (MutateToDoFrame) showing(ModifyToDoFrame.class);
+        SwingUtilities.invokeAndWait(() -> modify.getToDoPanel().setEndTimeText(""));
+        ModalDialogs dialogs = ModalDialogs.answer(new String[] {"Yes", "Yes"});
+        SwingUtilities.invokeLater(() -> modify.dispatchEvent(new WindowEvent(modify, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(dialogs.getTexts().get(1).toString().indexOf("Continue editing?") != -1);
+        Calendar end = at(1, 21);
+        save(ModifyToDoFrame.class, p -> p.setEndTimeText(time(end)));
+        assertEquals(time(end), entry.getEndTime().toString());
+    }
+
     public void testUpFromTheFirstEntryRollsBackAMonth() throws Exception {
         addAppointment(at(0, 23), "");
         ToDoRecord entry = (ToDoRecord) calendar.getRecords().get(0);
@@ -222,6 +236,14 @@ public class TestCalendarJobs extends TestCase {
         assertEquals(entry.getField("displayTitle"), read.getField("displayTitle"));
         assertEquals(entry.getStartTime().toString(), read.getStartTime().toString());
         assertEquals(entry.getEndTime().toString(), read.getEndTime().toString());
+    }
+
+    public void testICalendarExportOfAMeetingChairedByAnAddressAlone() throws Exception {
+        add(calendar::doAddMeeting, p -> { times(p, at(1, 20)); p.setChairPersonText("<ann@example.org>");
+            p.setRequiredInviteesText("<bob@example.org>");
+            p.setReminderText("Remind me 2 weeks before meeting start Time (off)"); });
+        String written = new String(Files.readAllBytes(export(() -> calendar.doExport(calendar.getRecords(), 3), ".ics").toPath()));
+        assertTrue(written, written.contains("ORGANIZER;CN=:MAILTO:ann@example.org") && written.contains("TRIGGER:-P14D"));
     }
 
     public void testMergeIsRefusedInTheFreeVersion() throws Exception {
