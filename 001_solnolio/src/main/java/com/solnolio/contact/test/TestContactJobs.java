@@ -74,7 +74,7 @@ public class TestContactJobs extends TestCase {
         Files.write(FIELDS.toPath(), fields);
     }
 
-    // Job 4: the file's records on the five tabs, paged with << < > >>
+    // The file's records on the five tabs, paged with << < > >>
     public void testLoadShowAndPage() throws Exception {
         assertEquals(8, controller.getRecords().size());
         assertEquals("Ann Adams", tabs().getTitleAt(0));
@@ -87,7 +87,7 @@ public class TestContactJobs extends TestCase {
         waitFor("last page", () -> tabs().getTitleAt(4).equals("Gus Green"));
     }
 
-    // Job 5: each of the 8 search fields, a label's popup changing its field, Clear Search Fields
+    // Each of the 8 search fields, a label's popup changing its field, Clear Search Fields
     public void testSearch() throws Exception {
         String[] green = {"Gus", "Oslo", "Green", "ZZ", "Pilot", "99999", "Gumm", "tall"};
         for (int i = 0; i < 8; i++) {
@@ -113,7 +113,7 @@ public class TestContactJobs extends TestCase {
         assertEquals("", frame.getSearchField2().getText());
     }
 
-    // Job 6: New, Modify, Duplicate, Delete, Purge Deleted
+    // New, Modify, Duplicate, Delete, Purge Deleted
     public void testNewModifyDuplicateDeletePurge() throws Exception {
         press(frame, "New Record");
         MutateContactFrame form = form(AddContactFrame.class);
@@ -143,7 +143,7 @@ public class TestContactJobs extends TestCase {
         assertNull(contact("Hal Hill"));
     }
 
-    // Job 7: Save Database writes database/phonelist.txt, and the next start reads it back
+    // Save Database writes database/phonelist.txt, and the next start reads it back
     public void testSaveAndReadBack() throws Exception {
         deleteFirstTab();
         press(frame, "Save Database");
@@ -155,7 +155,7 @@ public class TestContactJobs extends TestCase {
         assertEquals("Bob Baker", tabs().getTitleAt(0));
     }
 
-    // Job 7: Quit offers to save the changed contacts and saves them before the program ends
+    // Quit offers to save the changed contacts and saves them before the program ends
     public void testQuitOffersToSave() throws Exception {
         deleteFirstTab();
         final int[] exits = {0};
@@ -180,7 +180,7 @@ public class TestContactJobs extends TestCase {
         }
     }
 
-    // Job 8: Export All / Matching, normal and vCard format
+    // Export All / Matching, normal and vCard format
     public void testExport() throws Exception {
         assertEquals(8, export("Export All (normal format)", "all", ".txt").split("\n").length);
         assertEquals(8, export("Export All (vCard format)", "all", ".vcs").split("BEGIN:VCARD").length - 1);
@@ -193,7 +193,7 @@ public class TestContactJobs extends TestCase {
         assertTrue(vCards.indexOf("N:Clark,Cat") != -1);
     }
 
-    // Job 9: Import and Replace / Import and Merge, a delimited file through the token chooser and a vCard file
+    // Import and Replace / Import and Merge, a delimited file through the token chooser and a vCard file
     public void testImport() throws Exception {
         File delimited = new File(TMP, "contact-import.txt");
         write(delimited, "Jon\tJones\tBuyer\nKim\tKing\tS\n"); // a one-character last token
@@ -215,7 +215,7 @@ public class TestContactJobs extends TestCase {
         vCard.delete();
     }
 
-    // Job 10: Merge Database through the add, choice and multi-choice dialogs, until Stop Merge
+    // Merge Database through the add, choice and multi-choice dialogs, until Stop Merge
     public void testMerge() throws Exception {
         File merged = new File(TMP, "contact-merge.txt");
         write(merged, row("Al", "Aaron", "Boston", "MA", "Clerk", "02101", "Acme", "")
@@ -238,7 +238,7 @@ public class TestContactJobs extends TestCase {
         merged.delete();
     }
 
-    // Job 12: Rename Fields rewrites database/fields.txt and the search labels
+    // Rename Fields rewrites database/fields.txt and the search labels
     public void testRenameFields() throws Exception {
         press(frame, "Rename Fields");
         MutateContactFrame form = form(RenameContactFieldsFrame.class);

@@ -8,7 +8,7 @@ import java.io.File;
 import junit.framework.TestCase;
 
 /**
- * Job 28: GeneratePhonelist.main writes random contacts to randomPhonelist.txt in the working
+ * GeneratePhonelist.main writes random contacts to randomPhonelist.txt in the working
  * directory; the file reads back through the contacts' reader.
  */
 public class TestGeneratePhonelist extends TestCase {

@@ -45,7 +45,7 @@ public class TestMailLabels extends TestCase {
         fixture.tearDown();
     }
 
-    /** Job 14: 25 contacts on 1" x 4" labels (20 a sheet) make two pages, both printed. */
+    /** 25 contacts on 1" x 4" labels (20 a sheet) make two pages, both printed. */
     public void testMailLabels() throws Exception {
         addContacts(25);
         controller.doMailLabels();
@@ -66,7 +66,7 @@ public class TestMailLabels extends TestCase {
         assertEquals(Printable.NO_SUCH_PAGE, printed.print(printJob, 2));
     }
 
-    /** Job 14: Return Mail Labels fills a sheet with the contact chosen in the chooser. */
+    /** Return Mail Labels fills a sheet with the contact chosen in the chooser. */
     public void testReturnMailLabels() throws Exception {
         addContacts(3);
         Record chosen = (Record) controller.getMatchingRecords().get(1);

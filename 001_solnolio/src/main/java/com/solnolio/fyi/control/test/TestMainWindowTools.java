@@ -73,7 +73,7 @@ public class TestMainWindowTools extends TestCase {
         Files.write(PROPERTIES.toPath(), properties);
     }
 
-    /** Job 13: Tools›Contact Spreadsheet lists the matches; its Printable draws the page. */
+    /** Tools›Contact Spreadsheet lists the matches; its Printable draws the page. */
     public void testContactSpreadsheet() throws Exception {
         controller.doShowAll();
         SpreadsheetFrame frame = (SpreadsheetFrame) showing(SpreadsheetFrame.class);
@@ -103,7 +103,7 @@ public class TestMainWindowTools extends TestCase {
         assertEquals(Printable.NO_SUCH_PAGE, printed.print(printJob, 1));
     }
 
-    /** Job 17: Tools›Preferences, Spreadsheet tab, city ticked and saved to the properties file. */
+    /** Tools›Preferences, Spreadsheet tab, city ticked and saved to the properties file. */
     public void testPreferencesSaved() throws Exception {
         boolean city = MainFrameCtrl.props.isSelectedSpreadsheetCity();
         PreferencesFrame frame = preferencesWithCityTicked();
@@ -125,7 +125,7 @@ public class TestMainWindowTools extends TestCase {
         assertEquals(String.valueOf(!city), savedCity());
     }
 
-    /** Job 17: Help›Help shows database/help/help.html. */
+    /** Help›Help shows database/help/help.html. */
     public void testHelpWindow() throws Exception {
         controller.doHelp();
         HelpFrame help = (HelpFrame) showing(HelpFrame.class);
@@ -138,7 +138,7 @@ public class TestMainWindowTools extends TestCase {
         assertTrue(help.edpnHelp.getPage().toString().endsWith("database/help/help.html"));
     }
 
-    /** Job 17: Help›About shows the modal about dialog, answered with OK. */
+    /** Help›About shows the modal about dialog, answered with OK. */
     public void testAboutDialog() throws Exception {
         ModalDialogs dialogs = ModalDialogs.answer("OK");
         controller.doAbout();
@@ -154,7 +154,7 @@ public class TestMainWindowTools extends TestCase {
         assertEquals(expected, preferencesAt(fromHelp::doClick));
     }
 
-    /** Job 18: Switch to Passwords (declining to save), back to Contacts, then to the Calendar. */
+    /** Switch to Passwords (declining to save), back to Contacts, then to the Calendar. */
     public void testSwitchDatabases() throws Exception {
         controller.setVectorChanged(true);
         MainFrame contacts = controller.getRootWindow();
@@ -176,7 +176,7 @@ public class TestMainWindowTools extends TestCase {
         assertFalse(reloadedContacts.isShowing());
     }
 
-    /** Job 27: the Mac application menu's About, Preferences and Quit with nothing unsaved. */
+    /** The Mac application menu's About, Preferences and Quit with nothing unsaved. */
     public void testAppleMenu() throws Exception {
         AppleExtensionAdapter adapter = new AppleExtensionAdapter(fixture.getMainFrame());
         ApplicationEvent about = new ApplicationEvent();

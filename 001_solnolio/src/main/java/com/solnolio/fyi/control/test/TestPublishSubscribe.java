@@ -35,7 +35,7 @@ import junit.framework.TestCase;
 
 /**
  * Publish and Subscribe through the stand-in server (jobs 11 and 23), and the calendar applet in
- * its example host fed by it (job 25).
+ * its example host fed by it.
  */
 public class TestPublishSubscribe extends TestCase {
 
