@@ -30,7 +30,7 @@ import org.apache.log4j.WriterAppender;
  */
 public class TestMySqlDAO extends TestCase
 {
-	private static final String EMAIL = "job26@test.example";
+	private static final String EMAIL = "dao@test.example";
 	private static final int ORG = 2626;
 
 	private MySqlDAOFactory factory;
