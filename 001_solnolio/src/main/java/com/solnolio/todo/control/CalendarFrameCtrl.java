@@ -108,24 +108,24 @@ public class CalendarFrameCtrl implements FrontWindowCtrl {
 	public void handleKeyReleased(KeyEvent e) {
 		int keyCode = e.getKeyCode();
 		CalendarPanel.CalendarRollPanel rollPanel = null;
-		CalendarPanel.ClickableTaskLabel taskLabel = null;;
+		CalendarPanel.ClickableTaskLabel taskLabel = null;
 		CalendarPanel.TaskDatePanel datePanel = null;
 		if (keyCode == KeyEvent.VK_DELETE || keyCode == KeyEvent.VK_BACK_SPACE) {
 			deleteRecord();
 		}
-		else if (keyCode == 40 || keyCode == 225) {
+		else if (keyCode == KeyEvent.VK_DOWN || keyCode == KeyEvent.VK_KP_DOWN) {
 			// Down arrow.
 				selectNextTask();
 		}
-		else if (keyCode == 38 || keyCode == 224) {
+		else if (keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_KP_UP) {
 			// Up arrow.
 				selectPreviousTask();
 		}
-		else if (keyCode == 37 || keyCode == 226) {
+		else if (keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_KP_LEFT) {
 			// Left arrow.
 			rollBackOneMonth();
 		}
-		else if (keyCode == 39 || keyCode == 227) {
+		else if (keyCode == KeyEvent.VK_RIGHT || keyCode == KeyEvent.VK_KP_RIGHT) {
 			// Right arrow.
 			rollForwardOneMonth();
 		}
@@ -145,7 +145,7 @@ public class CalendarFrameCtrl implements FrontWindowCtrl {
 	 */
 	public void selectPreviousTask() {
 		CalendarPanel.CalendarRollPanel rollPanel = null;
-		CalendarPanel.ClickableTaskLabel taskLabel = null;;
+		CalendarPanel.ClickableTaskLabel taskLabel = null;
 		CalendarPanel.TaskDatePanel datePanel = null;
 		taskLabel = this.window.getCalendarPanel().getPreviousTaskLabel();
 		if (taskLabel != null) {
@@ -253,7 +253,7 @@ public class CalendarFrameCtrl implements FrontWindowCtrl {
 			try {
 				logger.debug("Creating a new CalendarFrameCtrl and reading the data.");
 				Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-				CalendarPanel.ClickableTaskLabel taskLabel = null;;
+				CalendarPanel.ClickableTaskLabel taskLabel = null;
 				CalendarPanel.TaskDatePanel datePanel = null;
 				window = new CalendarFrame(getController(), isMacOSX());
 				// MAXWIDTH and MAXHEIGHT are static, so a shrink here also applies to later
