@@ -180,10 +180,10 @@ public class ContactRecordField extends RecordField {
 			while(tokenizer.hasMoreTokens() == true) {
 				contact = tokenizer.nextToken();
 				
-				emailStartPos = contact.indexOf((int)'<');
+				emailStartPos = contact.indexOf('<');
 				// The first '>' is used even when it comes before '<'; substring would then throw
 				// StringIndexOutOfBoundsException.
-				emailEndPos = contact.indexOf((String)">");
+				emailEndPos = contact.indexOf(">");
 				
 				if((emailStartPos != -1) && (emailEndPos != -1)) {
 					contactName = contact.substring(0, emailStartPos).trim();
