@@ -110,28 +110,11 @@ public abstract class FyiTokenChooserDialogCtrl {
    * Converts the chosen field names into type codes using the subclass's getTokenType.
    */
   protected int[] getTokenOrder() {
-    String
-        theToken;
-    int
-        size = 0;
+    Object[] tokens = getExistingTokens(window.getlbTokenOrder());
+    int[] tokenOrder = new int[tokens.length];
 
-    //determine the size of the array containing import parameters
-    for (int i = 0; i < window.getlbTokenOrder().getModel().getSize(); i++) {
-      theToken = (String) window.getlbTokenOrder().getModel().getElementAt(i);
-      if (!theToken.equals(" ")) {
-        size++;
-      }
-    }
-
-    int[] tokenOrder = new int[size];
-
-    size = 0;
-    for (int i = 0; i < window.getlbTokenOrder().getModel().getSize(); i++) {
-      theToken = (String) window.getlbTokenOrder().getModel().getElementAt(i);
-      if (!theToken.equals(" ")) {
-        tokenOrder[size] = getTokenType(theToken);
-        size++;
-      }
+    for (int i = 0; i < tokens.length; i++) {
+      tokenOrder[i] = getTokenType((String) tokens[i]);
     }
 
     return tokenOrder;
