@@ -75,16 +75,6 @@ public class ContactQuoteReader extends FyiDatabaseReader {
 		}
 		setRecord();
 		break;
-	 case  StreamTokenizer.TT_NUMBER:
-		// Digits and '.' are word characters above, so numbers arrive as TT_WORD and keep their form.
-		Double number = new Double(st.nval);
-		int intNumber = number.intValue();
-		String text = Integer.toString(intNumber);
-		setToken(text, tok_num);
-		text = "";
-		tok_num++;
-		break;
-
 			case StreamTokenizer.TT_WORD:
 				setToken(st.sval, tok_num);
 				tok_num++;

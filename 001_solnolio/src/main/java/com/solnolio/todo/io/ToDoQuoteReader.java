@@ -30,9 +30,6 @@ public class ToDoQuoteReader extends FyiDatabaseReader {
   public void readDatabase(Reader reader) throws FileNotFoundException, IOException {
     int tokenNumber = 1;
     int lineNumber = 1;
-    Double doubleValue;
-    int intValue;
-    String text = "";
 
     try {
       StreamTokenizer tokenizer = new StreamTokenizer(reader);
@@ -70,16 +67,6 @@ public class ToDoQuoteReader extends FyiDatabaseReader {
             // Tokens are numbered from 1 within each line, so tokenNumber picks the field that
             // setToken fills.
             setToken(tokenizer.sval, tokenNumber);
-            ++tokenNumber;
-            break;
-          case StreamTokenizer.TT_NUMBER:
-            // Digits and '.' are word characters above, so numbers arrive as TT_WORD and keep their
-            // form.
-            doubleValue = new Double(tokenizer.nval);
-            intValue = doubleValue.intValue();
-            text = Integer.toString(intValue);
-            setToken(text, tokenNumber);
-            text = "";
             ++tokenNumber;
             break;
           case StreamTokenizer.TT_EOL:
