@@ -202,15 +202,15 @@ public class FileUserDataDAO extends UserDataDAO
         catch(Exception e)
         {
             writeInProgress = false;
-            logger.error(new StringBuffer("Problem saving ").append(getRecords().getFilePath())
-            .append("  ").append(e.getMessage()).toString());
+            errMsg = new StringBuffer("Problem saving ").append(getRecords().getFilePath())
+            .append("  ").append(e.getMessage()).toString();
+            logger.error(errMsg);
             
             if(getWindow() != null)
             {
                 getWindow().showErrorMessage(new String[] {new StringBuffer("Problem saving ").append(getRecords().getFilePath()).toString(), e.getMessage()});
             }
-            throw new DAOException(new StringBuffer("Problem saving ").append(getRecords().getFilePath())
-            .append("  ").append(e.getMessage()).toString());
+            throw new DAOException(errMsg);
         }
         
         return 0;
