@@ -222,7 +222,6 @@ public class SmtpMail implements Runnable {
 			catch(IOException e2) {
 				doLogging("Tried to QUIT from the SMTP server after catching an error, and received another error message. Shutting down now.");
 				doLogging(new StringBuffer("Sent emails to these email addresses:\n").append(emailsAlreadySent.toString()).toString());
-				throw e;
 			}			
 			throw e;
 		}
