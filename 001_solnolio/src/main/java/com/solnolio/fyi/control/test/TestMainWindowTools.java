@@ -162,6 +162,7 @@ public class TestMainWindowTools extends TestCase {
         controller.doShowPasswords();
         assertTrue(((String) dialogs.getTexts().get(0)).contains("Save change to contacts?"));
         MainFrame passwords = reloaded(contacts);
+        assertFalse(controller.isAnyDirty()); // the declined changes are dropped
         assertEquals(3, controller.getDatabaseType());
         assertTrue(controller.getRecords() instanceof PwdCollection);
         assertEquals("Java Contactor: Passwords", passwords.getTitle());
@@ -247,10 +248,13 @@ public class TestMainWindowTools extends TestCase {
         return at;
     }
 
-    /** Waits for the new main window that the Read thread of a switch builds (none while it does). */
+    /**
+     * Waits for the new main window that the Read thread of a switch builds (none while it does),
+     * and for the thread's last step, which clears the changed flag after the window shows.
+     */
     private MainFrame reloaded(MainFrame old) throws Exception {
         for (int i = 0; i < 100 && (controller.getRootWindow() == old || controller.getRootWindow() == null
-                || !controller.getRootWindow().isShowing()); i++)
+                || !controller.getRootWindow().isShowing() || controller.isAnyDirty()); i++)
             Thread.sleep(100);
         return controller.getRootWindow();
     }
