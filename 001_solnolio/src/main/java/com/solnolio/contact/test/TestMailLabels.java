@@ -104,7 +104,10 @@ public class TestMailLabels extends TestCase {
     private void chooseSecondContact() {
         Thread chooser = new Thread(new Runnable() { public void run() {
             try {
-                final Window dialog = showing(ContactChooserDialog.class);
+                Window shown = null;
+                for (int i = 0; i < 4 && shown == null; i++) // 20 seconds, as ModalDialogs waits
+                    shown = showing(ContactChooserDialog.class);
+                final Window dialog = shown;
                 Thread.sleep(300);
                 SwingUtilities.invokeAndWait(new Runnable() { public void run() {
                     ((JList) find(dialog, JList.class, null)).setSelectedIndex(1);
