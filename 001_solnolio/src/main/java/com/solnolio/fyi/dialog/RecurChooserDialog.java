@@ -183,6 +183,9 @@ public class RecurChooserDialog extends RecordChooserDialog
     public void saveField() {
         Calendar cal = GregorianCalendar.getInstance();
         RecurValueObject recurValueObject = new RecurValueObject();
+        // the typed number and chosen period, also when the dialog is closed and saved
+        recurFrequency = Integer.parseInt(numDaysTextField.getText());
+        recurPeriod = (String)periodComboBox.getSelectedItem();
         cal.setTime(calendarPanel.getCurrentlySelectedDatePanel().getDate());
         recurValueObject.setEndDate(cal.getTime());
         recurValueObject.setRecurFrequency(recurFrequency);

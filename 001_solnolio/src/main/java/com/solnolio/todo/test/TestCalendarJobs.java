@@ -7,6 +7,7 @@ import com.solnolio.fyi.database.DateAndTimeValueObject;
 import com.solnolio.fyi.database.DateValueObject;
 import com.solnolio.fyi.dialog.DateAndTimeChooserDialog;
 import com.solnolio.fyi.dialog.ProgressDialog;
+import com.solnolio.fyi.dialog.RecurChooserDialog;
 import com.solnolio.fyi.dialog.RegisterDialog;
 import com.solnolio.fyi.panel.CalendarPanel;
 import com.solnolio.todo.ReminderNotifier;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -189,6 +191,25 @@ public class TestCalendarJobs extends TestCase {
         SwingUtilities.invokeLater(() -> button(modify, "edit").doClick());
         chooser.getTexts();
         assertEquals(rule, modify.getToDoPanel().getRecurringText());
+        modify.dispose();
+    }
+
+    public void testRecurChooserClosedWithYesSavesTheTypedRepeat() throws Exception {
+        addAppointment(at(1, 19), "Every 1 weeks until " + date(at(21, 0)));
+        ToDoRecord first = (ToDoRecord) calendar.getRecords().get(0);
+        SwingUtilities.invokeLater(() -> calendar.modifyTask(first));
+        MutateToDoFrame modify = (MutateToDoFrame) showing(ModifyToDoFrame.class);
+        SwingUtilities.invokeLater(() -> button(modify, "edit").doClick());
+        Window chooser = showing(RecurChooserDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) ModalDialogs.find(chooser, JTextField.class, null)).setText("3");
+            ((JComboBox) ModalDialogs.find(chooser, JComboBox.class, null)).setSelectedItem("months"); });
+        ModalDialogs save = ModalDialogs.answer("Yes");
+        SwingUtilities.invokeLater(() -> chooser.dispatchEvent(new WindowEvent(chooser, WindowEvent.WINDOW_CLOSING)));
+        save.getTexts();
+        // the field is saved on the event thread once the question has closed
+        String saved = "Every 3 months until " + date(at(21, 0));
+        waitUntil(() -> saved.equals(modify.getToDoPanel().getRecurringText()));
         modify.dispose();
     }
 
