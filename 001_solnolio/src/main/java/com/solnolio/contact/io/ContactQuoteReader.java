@@ -74,6 +74,7 @@ public class ContactQuoteReader extends FyiDatabaseReader {
 		 progBar.setProgressBar(++progBarCurPos);
 		}
 		setRecord();
+		initFields();
 		break;
 			case StreamTokenizer.TT_WORD:
 				setToken(st.sval, tok_num);

@@ -290,15 +290,18 @@ public class TestContactJobs extends TestCase {
         vCard.delete();
     }
 
-    // ContactQuoteReader, as Merge Database reads the file: a last line with no line break, a zip code without quotes
+    // ContactQuoteReader, as Merge Database reads the file: a zip code without quotes, then a
+    // shorter last line with no line break
     public void testMergeReadsALastLineWithoutLineBreak() throws Exception {
         File merged = new File(TMP, "contact-merge.txt");
-        write(merged, row("Hal", "Hill", "Holtsville", "NY", "Clerk", "00501", "Beta", "").replace("\"00501\"", "00501").trim());
+        write(merged, row("Hal", "Hill", "Holtsville", "NY", "Clerk", "00501", "Beta", "").replace("\"00501\"", "00501")
+            + "\"Kay\"\t\"Kent\"");
         fixture.setRegistered(true);
-        ModalDialogs.answer(new String[] {merged.getPath() + "=>Open", "Add"});
+        ModalDialogs.answer(new String[] {merged.getPath() + "=>Open", "Add", "Add"});
         press(frame, "Merge Database");
-        waitFor("merged", () -> contact("Hal Hill") != null);
+        waitFor("merged", () -> contact("Hal Hill") != null && contact("Kay Kent") != null);
         assertEquals("00501", contact("Hal Hill").getField("zipCode"));
+        assertEquals("", contact("Kay Kent").getField("city"));
         merged.delete();
     }
 

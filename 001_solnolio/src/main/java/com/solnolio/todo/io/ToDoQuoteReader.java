@@ -79,6 +79,7 @@ public class ToDoQuoteReader extends FyiDatabaseReader {
               progBar.setProgressBar(++progBarCurPos);
             // now create a to do object from the parsed tokens
             setRecord();
+            initFields();
             break;
           default:
             // A quoted field arrives with ttype equal to the quote character and its contents,

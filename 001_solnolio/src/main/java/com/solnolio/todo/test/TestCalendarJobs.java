@@ -306,6 +306,16 @@ public class TestCalendarJobs extends TestCase {
         waitUntil(() -> calendar.getRecords().toString().equals(exportedEntries));
     }
 
+    /** ToDoQuoteReader, as a merge reads its file: a shorter line keeps none of the line before. */
+    public void testShortLineTakesNoValueOfTheLineBefore() throws Exception {
+        File file = File.createTempFile("calendar", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "\"Ann\"\t\"\"\t\"Notes\"\n\"Bob\"\n".getBytes());
+        ToDoCollection read = new ToDoCollection();
+        read.read(file);
+        assertEquals("", ((ToDoRecord) read.get(1)).getField("description"));
+    }
+
     public void testDueReminderOnANewEntryIsShownAndSwitchedOff() throws Exception {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MINUTE, 10);
