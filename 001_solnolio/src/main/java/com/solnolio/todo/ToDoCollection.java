@@ -179,7 +179,7 @@ public class ToDoCollection extends FyiCollection
 	}
     }
     /**
-     * Binary search on date and then display title; it returns null when the list is empty,
+     * Binary search on date and then title, the order add keeps; it returns null when the list is empty,
      * nothing matches, or an exception occurs.
      */
     public Record getByDateAndSubject(Object o)
@@ -226,7 +226,7 @@ public class ToDoCollection extends FyiCollection
 					+" decreasing max to "+max);
 			break;
 		    case 0:
-			switch(task.compareToDisplayTitle(tmpTask)) {
+			switch(task.compareToTitle(tmpTask)) {
 			case -1:
 			    max = index-1;
 			    previousComparison = LESS_THAN;

@@ -316,6 +316,14 @@ public class TestCalendarJobs extends TestCase {
         assertEquals("", ((ToDoRecord) read.get(1)).getField("description"));
     }
 
+    /** ToDoCollection.getByDateAndSubject, as a merge looks an entry up, in the order add keeps. */
+    public void testLookupByDateAndSubjectFindsAnEntryWithoutAnId() throws Exception {
+        ToDoCollection entries = new ToDoCollection();
+        for (String subject : new String[] {"Zoo{3}", "Lunch{2}", "Lunch b"})
+            entries.add(dayEvent(subject));
+        assertNotNull(entries.getByDateAndSubject(dayEvent("Lunch b")));
+    }
+
     public void testDueReminderOnANewEntryIsShownAndSwitchedOff() throws Exception {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.MINUTE, 10);
@@ -333,6 +341,11 @@ public class TestCalendarJobs extends TestCase {
         }
         assertTrue(reminder.getTexts().get(0).toString().endsWith(" due.\n"));
         waitUntil(() -> entry.getReminder().toString().endsWith("(off)"));
+    }
+
+    private static ToDoRecord dayEvent(String subject) {
+        return new ToDoRecord("", date(at(1, 0)), "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+            "", subject, "all day event", "", false, new DateAndTimeValueObject());
     }
 
     private void addAppointment(Calendar start, String recurring) throws Exception {
