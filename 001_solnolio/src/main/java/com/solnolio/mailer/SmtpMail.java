@@ -74,8 +74,8 @@ public class SmtpMail implements Runnable {
             int userChoice = saveText.setDialog();
             if (userChoice == 1) {
                 controller.doClose();
-                return;
             }
+            return;
         }
 
         numIterations = numContacts / props.getEmailsPerIteration();
@@ -196,8 +196,8 @@ public class SmtpMail implements Runnable {
             int userChoice = saveText.setDialog();
             if (userChoice == 1) {
                 controller.doClose();
-                return;
             }
+            return;
         }
 
         SmtpMailSocket s = new SmtpMailSocket(email.getSmtpHost(), 25, 5432, this);
