@@ -32,8 +32,8 @@ public class RecordFactory
      */
     public static Record createRecord(int databaseType)
     {
-        // The case values below are the Record format constants: 0 is VCARD_FORMAT, 1 is
-        // TAB_AND_NEWLINE_FORMAT and 3 is VCALENDAR_FORMAT.
+        // The case values below are the database types of FyiProperties: 0 is CONTACTS, 1 is
+        // TODO and 3 is PASSWORD_DB.
         Record retObj = null;
         Logger logger = FyiLogger.getInstance(FyiLogger.DATA);
 
