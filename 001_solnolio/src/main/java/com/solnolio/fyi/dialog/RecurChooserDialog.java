@@ -139,10 +139,6 @@ public class RecurChooserDialog extends RecordChooserDialog
         saveButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 try {
-                    // Set the number of days, weeks, months or years
-                    recurFrequency = Integer.parseInt(numDaysTextField
-                        .getText());
-                    recurPeriod = (String)periodComboBox.getSelectedItem();   
                     saveField();
                     RecurChooserDialog.this.setVisible(false);
                     RecurChooserDialog.this.dispose();
@@ -183,7 +179,7 @@ public class RecurChooserDialog extends RecordChooserDialog
     public void saveField() {
         Calendar cal = GregorianCalendar.getInstance();
         RecurValueObject recurValueObject = new RecurValueObject();
-        // the typed number and chosen period, also when the dialog is closed and saved
+        // the typed number and chosen period, for the Save button and for a close answered Yes
         recurFrequency = Integer.parseInt(numDaysTextField.getText());
         recurPeriod = (String)periodComboBox.getSelectedItem();
         cal.setTime(calendarPanel.getCurrentlySelectedDatePanel().getDate());
